@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
 
-    PageListener pageListener;
+    PageListener pageListener = new PageListener();
     CustomAdapter customAdapter;
     TrendingAdapter trendingAdapter;
     LatestAdapter latestAdapter;

@@ -1,0 +1,7 @@
+package com.norvira.videomoja.Genres;
+
+public class HorrorFragment extends ActionFragment {
+    public HorrorFragment() {
+        categoryId = 10;
+    }
+}

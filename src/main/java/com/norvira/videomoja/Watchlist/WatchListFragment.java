@@ -1,0 +1,300 @@
+package com.norvira.videomoja.Watchlist;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.norvira.videomoja.Genres.DescriptionVideo;
+import com.norvira.videomoja.Home.CheckLoginActivity;
+import com.norvira.videomoja.R;
+import com.norvira.videomoja.constant.AppConstant;
+import com.norvira.videomoja.constant.Constant;
+import com.norvira.videomoja.constant.ServiceHandler;
+import com.norvira.videomoja.view.XListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WatchListFragment extends Fragment implements AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, XListView.IXListViewListener {
+    private XListView grid_watch_list;
+    WatchListAdapter watchListAdapter;
+    ArrayList<HashMap<String, String>> arr_image;
+    String watch_list_url, UserID, success;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private Handler mHandler;
+    int pagenumber = 0, lastValueSize;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_watch_list, container, false);
+        UserID = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("UserId", null);
+        if (UserID == null || UserID.isEmpty()) {
+            Intent intent = new Intent(getActivity(), CheckLoginActivity.class);
+            startActivity(intent);
+            return view;
+        }
+        arr_image = new ArrayList<>();
+        grid_watch_list = (XListView) view.findViewById(R.id.grid_watch_list);
+        grid_watch_list.setPullLoadEnable(true);
+        grid_watch_list.setXListViewListener(this);
+        mHandler = new Handler();
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setRefreshing(false);
+        swipeRefreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                arr_image.clear();
+                swipeRefreshLayout.setRefreshing(true);
+                geneItems();
+            }
+        });
+        grid_watch_list.setOnItemClickListener(this);
+        return view;
+    }
+
+    private void onLoad() {
+        grid_watch_list.stopRefresh();
+        grid_watch_list.stopLoadMore();
+        grid_watch_list.setRefreshTime("\u00e5\u02c6\u0161\u00e5\u02c6\u0161");
+    }
+
+    @Override
+    public void onRefresh() {
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (Build.VERSION.SDK_INT > 9) {
+                        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+                        StrictMode.setThreadPolicy(policy);
+                    }
+                    pagenumber = 0;
+                    arr_image.clear();
+                    geneItems();
+                    watchListAdapter.notifyDataSetChanged();
+                    onLoad();
+                } catch (Exception e) {
+                    onLoad();
+                    Toast.makeText(getActivity(), "No Item Found", Toast.LENGTH_LONG).show();
+                }
+            }
+        }, 1000);
+    }
+
+    @Override
+    public void onLoadMore() {
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (Build.VERSION.SDK_INT > 9) {
+                        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+                        StrictMode.setThreadPolicy(policy);
+                    }
+                    geneItems();
+                    watchListAdapter.notifyDataSetChanged();
+                    onLoad();
+                } catch (Exception e) {
+                    onLoad();
+                    Toast.makeText(getActivity(), "No Item Found", Toast.LENGTH_LONG).show();
+                }
+            }
+        }, 1000);
+    }
+
+    private void geneItems() {
+        pagenumber++;
+        if (Constant.isOnline(getActivity())) {
+            watch_list_url = AppConstant.TAG_BaseUrl + AppConstant.TAG_Method_WatchLetterList + AppConstant.TAG_WatchLetterList_UserId + UserID + AppConstant.TAG_WatchLetterList_GetPage + pagenumber;
+            Log.d("Url is ", watch_list_url);
+            new GetWatchList().execute();
+        } else {
+            Constant.CheckInternet(getActivity());
+        }
+    }
+
+    public class GetWatchList extends AsyncTask<Void, Void, Void> {
+
+        protected Void doInBackground(Void... arg0) {
+            ServiceHandler sh = new ServiceHandler();
+            String jsonStr = sh.makeServiceCall(watch_list_url, 1);
+            Log.d("response ", "" + jsonStr);
+            if (jsonStr != null) {
+                try {
+                    JSONObject jsonObject = new JSONObject(jsonStr);
+                    success = jsonObject.getString("result");
+                    JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = jsonArray.getJSONObject(i);
+                        HashMap<String, String> in = new HashMap<>();
+                        in.put("id", object.getString("id"));
+                        in.put("title", object.getString("title"));
+                        in.put("image", object.getString("image"));
+                        in.put("duration", object.getString("duration"));
+                        arr_image.add(in);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            if (success != null && !success.isEmpty()) {
+                if (success.equals("1")) {
+                    lastValueSize = grid_watch_list.getLastVisiblePosition() + 1;
+                    watchListAdapter = new WatchListAdapter(getActivity(), arr_image);
+                    grid_watch_list.setAdapter(watchListAdapter);
+                    grid_watch_list.setSelection(lastValueSize);
+                    swipeRefreshLayout.setRefreshing(false);
+                } else {
+                    Toast.makeText(getActivity(), "No Item Found", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            } else {
+                Toast.makeText(getActivity(), "Sorry, some problem occure", Toast.LENGTH_SHORT).show();
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        }
+    }
+
+    public class WatchListAdapter extends BaseAdapter {
+        private Context context;
+        ArrayList<HashMap<String, String>> arrayList;
+        ViewHolder holder;
+
+        public WatchListAdapter(Context context, ArrayList<HashMap<String, String>> arrayList) {
+            this.context = context;
+            this.arrayList = arrayList;
+        }
+
+        @Override
+        public int getCount() {
+            return arrayList.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                convertView = inflater.inflate(R.layout.text_genres_action, parent, false);
+                holder = new ViewHolder();
+                holder.image_genres_action = (ImageView) convertView.findViewById(R.id.image_genres_action);
+                holder.image_menu = (ImageView) convertView.findViewById(R.id.image_menu);
+                holder.text_video_title = (TextView) convertView.findViewById(R.id.text_video_title);
+                holder.text_video_time = (TextView) convertView.findViewById(R.id.text_time);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            holder.image_menu.setVisibility(View.GONE);
+
+            holder.url = arrayList.get(position).get("image");
+            holder.title = arrayList.get(position).get("title");
+            holder.time = arrayList.get(position).get("duration");
+
+            ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
+            progressBar.setVisibility(View.VISIBLE);
+
+            if (holder.url != null && !holder.url.isEmpty()) {
+                Picasso.with(context)
+                        .load(AppConstant.TAG_Image_Url + holder.url)
+                        .into(holder.image_genres_action, new ImageLoadedCallback(progressBar) {
+                            @Override
+                            public void onSuccess() {
+                                if (progressBar != null) {
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        });
+            } else {
+                holder.image_genres_action.setImageResource(R.mipmap.ic_launcher);
+                progressBar.setVisibility(View.GONE);
+            }
+
+            if (holder.title != null && !holder.title.isEmpty()) {
+                holder.text_video_title.setText("" + holder.title);
+            } else {
+                holder.text_video_title.setText("");
+            }
+
+            if (holder.time != null && !holder.time.isEmpty()) {
+                holder.text_video_time.setText("" + holder.time);
+            } else {
+                holder.text_video_time.setText("");
+            }
+            return convertView;
+        }
+
+        public class ViewHolder {
+            ImageView image_genres_action, image_menu;
+            TextView text_video_title, text_video_time;
+            String url, title, time;
+        }
+    }
+
+    public class ImageLoadedCallback implements Callback {
+        ProgressBar progressBar;
+
+        public ImageLoadedCallback(ProgressBar progBar) {
+            progressBar = progBar;
+        }
+
+        @Override
+        public void onSuccess() {
+
+        }
+
+        @Override
+        public void onError() {
+
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String videoID = arr_image.get(position).get("id");
+        Intent intent = new Intent(getActivity(), DescriptionVideo.class);
+        intent.putExtra("VideoID", videoID);
+        startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.open_next, R.anim.close_next);
+    }
+}

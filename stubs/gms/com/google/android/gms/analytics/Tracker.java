@@ -1,0 +1,15 @@
+// Stand-in for Google Analytics of Google Play services (not served here): only the members the app calls; nothing is sent anywhere.
+package com.google.android.gms.analytics;
+
+import java.util.Map;
+
+public class Tracker {
+    private String screenName;
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
+    public void send(Map<String, String> hit) {
+    }
+}
