@@ -248,7 +248,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
 
         public ImageAdapter(Context c, ArrayList<HashMap<String, String>> array_list) {
             context = c;
-            this.array_list = array_list;
+            this.array_list = new ArrayList<>(array_list);
 
         }
 

@@ -210,7 +210,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
 
         public ImageAdapter(Context ctx, ArrayList<HashMap<String, String>> array_list) {
             context = ctx;
-            this.array_list = array_list;
+            this.array_list = new ArrayList<>(array_list);
         }
         ViewHolder holder =  null;
         @Override

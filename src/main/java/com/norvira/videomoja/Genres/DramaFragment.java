@@ -230,7 +230,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
 
         public ImageAdapter(Context c, ArrayList<HashMap<String, String>> data) {
             context = c;
-            array_list = data;
+            array_list = new ArrayList<>(data);
         }
 
         public int getCount() {

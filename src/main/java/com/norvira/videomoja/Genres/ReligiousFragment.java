@@ -298,7 +298,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
         ArrayList<HashMap<String, String>> array_list;
         public ImageAdapter(Context c, ArrayList<HashMap<String, String>> array_list) {
             context = c;
-            this.array_list = array_list;
+            this.array_list = new ArrayList<>(array_list);
         }
 
         public int getCount() {

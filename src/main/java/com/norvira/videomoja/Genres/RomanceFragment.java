@@ -220,7 +220,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
         public ImageAdapter(Context c,ArrayList<HashMap<String, String>> array_list) {
             context = c;
 
-            this.array_list = array_list;
+            this.array_list = new ArrayList<>(array_list);
         }
 
         @Override

@@ -218,7 +218,7 @@ public class WatchedFragment extends Fragment implements AdapterView.OnItemClick
         ViewHolder holder;
         public LatestAdapter(Context context, ArrayList<HashMap<String, String>> arrayList) {
             this.context = context;
-            this.arrayList = arrayList;
+            this.arrayList = new ArrayList<>(arrayList);
         }
 
         @Override

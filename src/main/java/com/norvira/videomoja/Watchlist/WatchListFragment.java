@@ -193,7 +193,7 @@ public class WatchListFragment extends Fragment implements AdapterView.OnItemCli
 
         public WatchListAdapter(Context context, ArrayList<HashMap<String, String>> arrayList) {
             this.context = context;
-            this.arrayList = arrayList;
+            this.arrayList = new ArrayList<>(arrayList);
         }
 
         @Override
