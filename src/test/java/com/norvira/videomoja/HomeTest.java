@@ -70,6 +70,10 @@ public class HomeTest {
         assertEquals(sliders.length(), slider.getAdapter().getCount());
         TextView title = slider.getChildAt(0).findViewById(R.id.text_image_title);
         assertEquals(sliders.getJSONObject(0).getString("title"), title.getText().toString());
+        // A swipe moves the slider's own turning on from the page swiped to.
+        slider.setCurrentItem(2);
+        assertTrue(Ui.waitFor(() -> slider.getCurrentItem() != 2));
+        assertEquals(3, slider.getCurrentItem());
 
         RecyclerView trending = activity.findViewById(R.id.recycler_trending);
         trending.scrollToPosition(9);
