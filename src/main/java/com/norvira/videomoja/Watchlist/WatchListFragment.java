@@ -1,6 +1,5 @@
 package com.norvira.videomoja.Watchlist;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -15,17 +14,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.picasso.Callback;
-import com.squareup.picasso.Picasso;
 import com.norvira.videomoja.Genres.DescriptionVideo;
 import com.norvira.videomoja.Home.CheckLoginActivity;
 import com.norvira.videomoja.R;
+import com.norvira.videomoja.adapter.VideoListAdapter;
 import com.norvira.videomoja.constant.AppConstant;
 import com.norvira.videomoja.constant.Constant;
 import com.norvira.videomoja.constant.ServiceHandler;
@@ -40,7 +34,7 @@ import org.json.JSONObject;
 
 public class WatchListFragment extends Fragment implements AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, XListView.IXListViewListener {
     private XListView grid_watch_list;
-    WatchListAdapter watchListAdapter;
+    VideoListAdapter watchListAdapter;
     ArrayList<HashMap<String, String>> arr_image;
     String watch_list_url, UserID, success;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -171,7 +165,7 @@ public class WatchListFragment extends Fragment implements AdapterView.OnItemCli
             if (success != null && !success.isEmpty()) {
                 if (success.equals("1")) {
                     lastValueSize = grid_watch_list.getLastVisiblePosition() + 1;
-                    watchListAdapter = new WatchListAdapter(getActivity(), arr_image);
+                    watchListAdapter = new VideoListAdapter(getActivity(), arr_image);
                     grid_watch_list.setAdapter(watchListAdapter);
                     grid_watch_list.setSelection(lastValueSize);
                     swipeRefreshLayout.setRefreshing(false);
@@ -183,109 +177,6 @@ public class WatchListFragment extends Fragment implements AdapterView.OnItemCli
                 Toast.makeText(getActivity(), "Sorry, some problem occure", Toast.LENGTH_SHORT).show();
                 swipeRefreshLayout.setRefreshing(false);
             }
-        }
-    }
-
-    public class WatchListAdapter extends BaseAdapter {
-        private Context context;
-        ArrayList<HashMap<String, String>> arrayList;
-        ViewHolder holder;
-
-        public WatchListAdapter(Context context, ArrayList<HashMap<String, String>> arrayList) {
-            this.context = context;
-            this.arrayList = new ArrayList<>(arrayList);
-        }
-
-        @Override
-        public int getCount() {
-            return arrayList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return position;
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return 0;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = inflater.inflate(R.layout.text_genres_action, parent, false);
-                holder = new ViewHolder();
-                holder.image_genres_action = (ImageView) convertView.findViewById(R.id.image_genres_action);
-                holder.image_menu = (ImageView) convertView.findViewById(R.id.image_menu);
-                holder.text_video_title = (TextView) convertView.findViewById(R.id.text_video_title);
-                holder.text_video_time = (TextView) convertView.findViewById(R.id.text_time);
-                convertView.setTag(holder);
-            } else {
-                holder = (ViewHolder) convertView.getTag();
-            }
-            holder.image_menu.setVisibility(View.GONE);
-
-            holder.url = arrayList.get(position).get("image");
-            holder.title = arrayList.get(position).get("title");
-            holder.time = arrayList.get(position).get("duration");
-
-            ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
-            progressBar.setVisibility(View.VISIBLE);
-
-            if (holder.url != null && !holder.url.isEmpty()) {
-                Picasso.with(context)
-                        .load(AppConstant.TAG_Image_Url + holder.url)
-                        .into(holder.image_genres_action, new ImageLoadedCallback(progressBar) {
-                            @Override
-                            public void onSuccess() {
-                                if (progressBar != null) {
-                                    progressBar.setVisibility(View.GONE);
-                                }
-                            }
-                        });
-            } else {
-                holder.image_genres_action.setImageResource(R.mipmap.ic_launcher);
-                progressBar.setVisibility(View.GONE);
-            }
-
-            if (holder.title != null && !holder.title.isEmpty()) {
-                holder.text_video_title.setText("" + holder.title);
-            } else {
-                holder.text_video_title.setText("");
-            }
-
-            if (holder.time != null && !holder.time.isEmpty()) {
-                holder.text_video_time.setText("" + holder.time);
-            } else {
-                holder.text_video_time.setText("");
-            }
-            return convertView;
-        }
-
-        public class ViewHolder {
-            ImageView image_genres_action, image_menu;
-            TextView text_video_title, text_video_time;
-            String url, title, time;
-        }
-    }
-
-    public class ImageLoadedCallback implements Callback {
-        ProgressBar progressBar;
-
-        public ImageLoadedCallback(ProgressBar progBar) {
-            progressBar = progBar;
-        }
-
-        @Override
-        public void onSuccess() {
-
-        }
-
-        @Override
-        public void onError() {
-
         }
     }
 

@@ -1,27 +1,20 @@
 package com.norvira.videomoja.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.picasso.Callback;
-import com.squareup.picasso.Picasso;
 import com.norvira.videomoja.Genres.DescriptionVideo;
 import com.norvira.videomoja.R;
+import com.norvira.videomoja.adapter.VideoListAdapter;
 import com.norvira.videomoja.constant.AppConstant;
 import com.norvira.videomoja.constant.Constant;
 import com.norvira.videomoja.constant.ServiceHandler;
@@ -37,7 +30,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
     EditText edit_search;
     TextView text_search;
     ListView list_search;
-    SearchAdapter searchAdapter;
+    VideoListAdapter searchAdapter;
     ArrayList<HashMap<String, String>> arr_search = new ArrayList<HashMap<String, String>>();
     String search_url;
 
@@ -131,7 +124,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
             super.onPostExecute(result);
             if (final_result != null && !final_result.isEmpty()) {
                 arr_search = arr_found;
-                searchAdapter = new SearchAdapter(SearchActivity.this, arr_search);
+                searchAdapter = new VideoListAdapter(SearchActivity.this, arr_search);
                 list_search.setAdapter(searchAdapter);
                 if (!final_result.equals("1")) {
                     Toast.makeText(getApplicationContext(), "No Item Found", Toast.LENGTH_SHORT).show();
@@ -139,110 +132,6 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
             } else {
                 Toast.makeText(getApplicationContext(), "Sorry, some problem occure", Toast.LENGTH_SHORT).show();
             }
-        }
-    }
-
-    public class SearchAdapter extends BaseAdapter {
-        private Context context;
-        ArrayList<HashMap<String, String>> array_list;
-        ViewHolder holder = null;
-
-        public SearchAdapter(Context c, ArrayList<HashMap<String, String>> array_list) {
-            context = c;
-            this.array_list = array_list;
-        }
-
-        @Override
-        public int getCount() {
-            return array_list.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return position;
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return 0;
-        }
-
-        @Override
-        public View getView(int position, View convert, ViewGroup parent) {
-            if (convert == null) {
-                LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convert = li.inflate(R.layout.text_genres_action, parent, false);
-                holder = new ViewHolder();
-                holder.image_genres_action = (ImageView) convert.findViewById(R.id.image_genres_action);
-                holder.image_menu = (ImageView) convert.findViewById(R.id.image_menu);
-                holder.text_video_title = (TextView) convert.findViewById(R.id.text_video_title);
-                holder.text_video_time = (TextView) convert.findViewById(R.id.text_time);
-                convert.setTag(holder);
-            } else {
-                holder = (ViewHolder) convert.getTag();
-            }
-            holder.image_menu.setVisibility(View.GONE);
-
-            holder.url = array_list.get(position).get("image");
-            holder.title = array_list.get(position).get("title");
-            holder.time = array_list.get(position).get("duration");
-
-            ProgressBar progressBar = (ProgressBar) convert.findViewById(R.id.progressBar);
-            progressBar.setVisibility(View.VISIBLE);
-
-            if (holder.url != null && !holder.url.isEmpty()) {
-                Picasso.with(context).load(AppConstant.TAG_Image_Url + holder.url).into(holder.image_genres_action, new ImageLoadedCallback(progressBar) {
-                    @Override
-                    public void onSuccess() {
-                        if (this.progressBar != null) {
-                            this.progressBar.setVisibility(View.GONE);
-                        }
-                    }
-                });
-            } else {
-                holder.image_genres_action.setImageResource(R.mipmap.ic_launcher);
-                progressBar.setVisibility(View.GONE);
-            }
-
-            if (holder.title != null && !holder.title.isEmpty()) {
-                holder.text_video_title.setText("" + holder.title);
-            } else {
-                holder.text_video_title.setText("");
-            }
-
-            if (holder.time != null && !holder.time.isEmpty()) {
-                holder.text_video_time.setText("" + holder.time);
-            } else {
-                holder.text_video_time.setText("");
-            }
-
-            return convert;
-        }
-
-        public class ViewHolder {
-            ImageView image_genres_action, image_menu;
-            TextView text_video_title, text_video_time;
-            String url;
-            String title;
-            String time;
-        }
-    }
-
-    public class ImageLoadedCallback implements Callback {
-        ProgressBar progressBar;
-
-        public ImageLoadedCallback(ProgressBar progBar) {
-            progressBar = progBar;
-        }
-
-        @Override
-        public void onSuccess() {
-
-        }
-
-        @Override
-        public void onError() {
-
         }
     }
 }
