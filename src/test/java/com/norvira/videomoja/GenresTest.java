@@ -1,8 +1,10 @@
 package com.norvira.videomoja;
 
+import android.os.AsyncTask;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
 import com.norvira.videomoja.Genres.ActionFragment;
@@ -15,14 +17,25 @@ import com.norvira.videomoja.Genres.RomanceFragment;
 import com.norvira.videomoja.activity.MainActivity;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.CookieHandler;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import apistub.ApiServer;
 
@@ -39,29 +52,68 @@ public class GenresTest {
     private static final int[] GRIDS = {R.id.grid_action, R.id.grid_comedy, R.id.grid_drama,
             R.id.grid_romance, R.id.grid_religious, R.id.grid_action};
 
+    /** URLs of the calls that dropCalls dropped. */
+    static final List<String> dropped = new CopyOnWriteArrayList<>();
+
     @Before
     public void setUp() {
         ApiServer.start().reset();
+    }
+
+    @After
+    public void tearDown() {
+        dropCalls(null, null);
+    }
+
+    /** Makes the app's calls whose URL holds part wait for gate, then fail as a lost connection does. */
+    static void dropCalls(String part, CountDownLatch gate) {
+        dropped.clear();
+        CookieHandler.setDefault(part == null ? null : new CookieHandler() {
+            @Override
+            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) throws IOException {
+                if (uri.toString().contains(part)) {
+                    dropped.add(uri.toString());
+                    try {
+                        gate.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    throw new IOException("connection lost");
+                }
+                return Collections.emptyMap();
+            }
+
+            @Override
+            public void put(URI uri, Map<String, List<String>> headers) {
+            }
+        });
     }
 
     /** Opens the Genres tab and returns the list of the genre tab at index. */
     static ListView openGenre(MainActivity activity, int index) {
         activity.findViewById(R.id.linear_genres).performClick();
         Ui.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof GenresFragment);
+        ListView list = page(activity, index).getView().findViewById(GRIDS[index]);
+        Ui.waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** Selects the genre tab at index of the Genres tab shown and returns its page once it has a view. */
+    static Fragment page(MainActivity activity, int index) {
         GenresFragment genres = (GenresFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         TabLayout tabs = genres.getView().findViewById(R.id.tab_layout_genres);
         tabs.getTabAt(index).select();
-        ListView[] list = new ListView[1];
+        Fragment[] page = new Fragment[1];
         Ui.waitFor(() -> {
-            for (Fragment page : genres.getChildFragmentManager().getFragments()) {
-                if (page.getClass() == PAGES[index] && page.getView() != null) {
-                    list[0] = page.getView().findViewById(GRIDS[index]);
-                    return list[0].getAdapter() != null;
+            for (Fragment f : genres.getChildFragmentManager().getFragments()) {
+                if (f.getClass() == PAGES[index] && f.getView() != null) {
+                    page[0] = f;
+                    return true;
                 }
             }
             return false;
         });
-        return list[0];
+        return page[0];
     }
 
     static List<String> titles(String query) throws Exception {
@@ -112,5 +164,38 @@ public class GenresTest {
         }
         horror.onRefresh();
         assertTrue(Ui.waitFor(() -> Ui.rows(list, R.id.text_video_title).equals(all.subList(0, 10))));
+    }
+
+    @Test
+    public void failedLoadStopsTheSpinnerOnEveryTab() {
+        dropCalls("method=getVideoListById", new CountDownLatch(0));
+        MainActivity activity = Ui.launch(MainActivity.class);
+        activity.findViewById(R.id.linear_genres).performClick();
+        Ui.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof GenresFragment);
+        for (int i = 0; i < TABS.length; i++) {
+            SwipeRefreshLayout swipe = page(activity, i).getView().findViewById(R.id.swipe_refresh_layout);
+            String call = "menuId=" + CATEGORIES[i] + "&";
+            assertTrue(TABS[i], Ui.waitFor(() -> dropped.stream().anyMatch(u -> u.contains(call)) && !swipe.isRefreshing()));
+        }
+    }
+
+    @Test
+    public void leavingWhileTheListsLoadDoesNotCrash() {
+        CountDownLatch gate = new CountDownLatch(1);
+        dropCalls("method=getVideoListById", gate);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.linear_genres).performClick();
+        Ui.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof GenresFragment);
+        for (int i = 0; i < TABS.length; i++) {
+            SwipeRefreshLayout swipe = page(activity, i).getView().findViewById(R.id.swipe_refresh_layout);
+            assertTrue(TABS[i], Ui.waitFor(swipe::isRefreshing));
+        }
+        controller.pause().stop().destroy();
+        gate.countDown();
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        assertTrue(Ui.waitFor(done::get));
+        Ui.idleFor(200);
     }
 }

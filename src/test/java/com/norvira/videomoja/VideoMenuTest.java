@@ -9,6 +9,7 @@ import android.widget.PopupMenu;
 import com.norvira.videomoja.activity.MainActivity;
 import com.norvira.videomoja.authentication.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import apistub.ApiServer;
 
@@ -30,6 +33,11 @@ public class VideoMenuTest {
     @Before
     public void setUp() {
         ApiServer.start().reset();
+    }
+
+    @After
+    public void tearDown() {
+        GenresTest.dropCalls(null, null);
     }
 
     /** Taps the menu icon of row, then the menu item itemId. */
@@ -71,6 +79,20 @@ public class VideoMenuTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Desert Chase") && text.endsWith("/video/1"));
+    }
+
+    @Test
+    public void genreListMenuReportsNoSuccessWhenTheAddFails() throws Exception {
+        Ui.logIn(RuntimeEnvironment.getApplication(), "ama");
+        MainActivity activity = Ui.launch(MainActivity.class);
+        GenresTest.dropCalls("method=addVideo", new CountDownLatch(0));
+        for (int i = 0; i < 6; i++) {
+            View row = Ui.row(GenresTest.openGenre(activity, i), 0);
+            tapMenu(row, R.id.addwatch);
+            assertToast("Already added this movie in your watchlist");
+            tapMenu(row, R.id.addfavorite);
+            assertToast("Already Favorite this movie in your favoritelist");
+        }
     }
 
     @Test

@@ -119,7 +119,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
                     pagenumber = 0;
                     arr_image.clear();
                     geneItems();
-                    imageAdapter.notifyDataSetChanged();
+                    if (imageAdapter != null) imageAdapter.notifyDataSetChanged();
                     onLoad();
 
                 } catch (Exception e) {
@@ -144,7 +144,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
                         StrictMode.setThreadPolicy(policy);
                     }
                     geneItems();
-                    imageAdapter.notifyDataSetChanged();
+                    if (imageAdapter != null) imageAdapter.notifyDataSetChanged();
                     onLoad();
 
                 } catch (Exception e) {
@@ -175,12 +175,15 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
             action_url = "http://streamsite.example/api/service.php?method=getVideoListById&menuId=" + categoryId + "&getpage=" + pagenumber;
             new listAs().execute(action_url);
         } else {
+            pagenumber--;
             Constant.CheckInternet(getActivity());
         }
     }
 
 
     class listAs extends AsyncTask<String, String, String> {
+        String final_result;
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -210,12 +213,13 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
                         in.put("title", VideoTitle);
                         in.put("image", VideoImage);
                         in.put("duration", VideoTime);
-                        arr_image.add(in);
+                        rows.add(in);
                     }
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    final_result = null;
                 }
             }
 
@@ -224,10 +228,12 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             super.onPostExecute(result);
             if(final_result != null && !final_result.isEmpty()) {
 
                 if (final_result.equals("1")) {
+                    arr_image.addAll(rows);
                     lastValueSize = grid_action.getLastVisiblePosition() + 1;
                     imageAdapter = new ImageAdapter(getActivity(), arr_image);
                     grid_action.setAdapter(imageAdapter);
@@ -235,8 +241,12 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
                     Toast.makeText(getActivity(), "No Item Found", Toast.LENGTH_SHORT).show();
+                    pagenumber--;
                     swipeRefreshLayout.setRefreshing(false);
                 }
+            } else {
+                pagenumber--;
+                swipeRefreshLayout.setRefreshing(false);
             }
         }
     }
@@ -307,6 +317,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
                 });
             } else {
                 holder.image_genres_action.setImageResource(R.mipmap.ic_launcher);
+                progressBar.setVisibility(View.GONE);
             }
 
             if (holder.title != null && !holder.title.isEmpty()) {
@@ -328,7 +339,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
                     MenuInflater inflater = popup.getMenuInflater();
                     v.setBackgroundColor(Color.BLACK);
                     inflater.inflate(R.menu.menu_main, popup.getMenu());
-                    holder.videoId = array_list.get(position).get("id");
+                    final String videoId = array_list.get(position).get("id");
                     final String videotitle = array_list.get(position).get("title");
                     popup.setOnMenuItemClickListener(new IconizedMenu.OnMenuItemClickListener() {
                         @Override
@@ -337,17 +348,17 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
                             switch (item.getItemId()) {
                                 case R.id.addwatch: {
 
-                                    addWatchList(holder.videoId);
+                                    addWatchList(videoId);
                                     break;
                                 }
                                 case R.id.addfavorite: {
-                                    addFavouriteMovie(holder.videoId);
+                                    addFavouriteMovie(videoId);
 
                                     break;
                                 }
 
                                 case R.id.share: {
-                                    shareMovie(videotitle, holder.videoId);
+                                    shareMovie(videotitle, videoId);
                                     break;
                                 }
 
@@ -448,6 +459,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
 
 
     class AddWatchList extends AsyncTask<String, String, String> {
+        String final_result;
 
         @Override
         protected void onPreExecute() {
@@ -477,7 +489,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if(final_result.equals("1")) {
+            if("1".equals(final_result)) {
                 Toast.makeText(getActivity(), "Movie Added Successfully", Toast.LENGTH_SHORT).show();
 
             }else{
@@ -487,6 +499,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     class AddFavorite extends AsyncTask<String, String, String> {
+        String final_result;
 
         @Override
         protected void onPreExecute() {
@@ -515,7 +528,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if(final_result.equals("1")) {
+            if("1".equals(final_result)) {
                 Toast.makeText(getActivity(), "Movie Favorite Successfully", Toast.LENGTH_SHORT).show();
             }
             else{

@@ -119,6 +119,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
             comedy_url = "http://media-host.example/api/service.php?method=getVideoListById&menuId="+categoryId+"&getpage=" + pagenumber;
             new listAs().execute(comedy_url);
         }else{
+            pagenumber=pagenumber-1;
             Constant.CheckInternet(getActivity());
         }
     }
@@ -146,7 +147,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
                     pagenumber = 0;
                     arr_image.clear();
                     geneItems();
-                    imageAdapter.notifyDataSetChanged();
+                    if (imageAdapter != null) imageAdapter.notifyDataSetChanged();
                     onLoad();
                 }catch (Exception ex){
                     onLoad();
@@ -173,7 +174,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
                         StrictMode.setThreadPolicy(policy);
                     }
                     geneItems();
-                    imageAdapter.notifyDataSetChanged();
+                    if (imageAdapter != null) imageAdapter.notifyDataSetChanged();
                     onLoad();
                 }catch (Exception ex){
                     onLoad();
@@ -261,6 +262,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
                 });
             }else{
                 holder.image_genres_action.setImageResource(R.mipmap.ic_launcher);
+                progressBar.setVisibility(View.GONE);
             }
             if((holder.title!=null)&&!holder.title.isEmpty()){
                 holder.text_video_title.setText(""+holder.title);
@@ -285,19 +287,19 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
                     MenuInflater inflater = popup.getMenuInflater();
                     v.setBackgroundColor(Color.BLACK);
                     inflater.inflate(R.menu.menu_main, popup.getMenu());
-                    holder.videoId = array_list.get(position).get("id");
+                    final String videoId = array_list.get(position).get("id");
                     final String videotitle = array_list.get(position).get("title");
                     popup.setOnMenuItemClickListener(new IconizedMenu.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.addwatch:
-                                    addWatchList(holder.videoId);
+                                    addWatchList(videoId);
                                     break;
                                 case R.id.addfavorite:
-                                    addFavouriteMovie(holder.videoId);
+                                    addFavouriteMovie(videoId);
                                     break;
                                 case R.id.share:
-                                    shareMovie(videotitle,holder.videoId);
+                                    shareMovie(videotitle,videoId);
                                     break;
                                 default:
                                     break;
@@ -344,6 +346,8 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
 
     }
     class listAs extends AsyncTask<String, String, String> {
+        String final_result;
+        ArrayList<HashMap<String,String>> rows=new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -370,7 +374,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
                         in.put("title", VideoTitle);
                         in.put("image", VideoImage);
                         in.put("duration",VideoTime);
-                        arr_image.add(in);
+                        rows.add(in);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -381,8 +385,10 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
 
         @Override
         protected void onPostExecute(final String result) {
+            if (getActivity() == null) return;
             super.onPostExecute(result);
             if ("1".equals(final_result)) {
+                arr_image.addAll(rows);
                 lastValueSize = grid_comedy.getLastVisiblePosition()+1;
                 imageAdapter = new ImageAdapter(getActivity(),arr_image);
                 grid_comedy.setAdapter(imageAdapter);
@@ -390,11 +396,13 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
                 swipeRefreshLayout.setRefreshing(false);
             } else {
                 Toast.makeText(getActivity(),"No Item Found",Toast.LENGTH_SHORT).show();
+                pagenumber=pagenumber-1;
                 swipeRefreshLayout.setRefreshing(false);
             }
         }
     }
     class AddFavorite extends AsyncTask<String, String, String> {
+        String final_result;
 
         @Override
         protected void onPreExecute() {
@@ -431,6 +439,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
         }
     }
     class AddWatchList extends AsyncTask<String, String, String> {
+        String final_result;
 
         @Override
         protected void onPreExecute() {

@@ -93,6 +93,8 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     class listAs extends AsyncTask<String, String, String> {
+        String final_result;
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -119,7 +121,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
                         in.put("title", VideoTitle);
                         in.put("image", VideoImage);
                         in.put("duration", VideoTime);
-                        arr_image.add(in);
+                        rows.add(in);
 
                     }
 
@@ -132,8 +134,10 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             super.onPostExecute(result);
             if ("1".equals(final_result)) {
+                arr_image.addAll(rows);
                 lastValueSize = grid_drama.getLastVisiblePosition() + 1;
                 imageAdapter = new ImageAdapter(getActivity(), arr_image);
                 grid_drama.setAdapter(imageAdapter);
@@ -142,6 +146,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
 
             } else {
                 Toast.makeText(getActivity(), "No Item Found", Toast.LENGTH_SHORT).show();
+                pagenumber -= 1;
                 swipeRefreshLayout.setRefreshing(false);
             }
         }
@@ -153,6 +158,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
             action_url = "http://videoportal.example/api/service.php?method=getVideoListById" + "&" + "menuId=" + categoryId + "&getpage=" + pagenumber;
             new listAs().execute(new String[]{action_url});
         } else {
+            pagenumber -= 1;
             Constant.CheckInternet(getActivity());
         }
 
@@ -178,7 +184,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
                     pagenumber = 0;
                     arr_image.clear();
                     geneItems();
-                    imageAdapter.notifyDataSetChanged();
+                    if (imageAdapter != null) imageAdapter.notifyDataSetChanged();
                     onLoad();
                 } catch (Exception e) {
                     onLoad();
@@ -200,7 +206,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
                         StrictMode.setThreadPolicy(policy);
                     }
                     geneItems();
-                    imageAdapter.notifyDataSetChanged();
+                    if (imageAdapter != null) imageAdapter.notifyDataSetChanged();
                     onLoad();
                 } catch (Exception e) {
                     onLoad();
@@ -285,6 +291,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
                 });
             } else {
                 holder.image_genres_action.setImageResource(R.mipmap.ic_launcher);
+                progressBar.setVisibility(View.GONE);
             }
             if (holder.title != null && !holder.title.isEmpty()) {
                 holder.text_video_title.setText("" + holder.title);
@@ -305,19 +312,19 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
                     MenuInflater inflater = popup.getMenuInflater();
                     v.setBackgroundColor(Color.BLACK);
                     inflater.inflate(R.menu.menu_main, popup.getMenu());
-                    holder.videoId = array_list.get(position).get("id");
+                    final String videoId = array_list.get(position).get("id");
                     final String videotitle = array_list.get(position).get("title");
                     popup.setOnMenuItemClickListener(new IconizedMenu.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.addwatch:
-                                    addWatchList(holder.videoId);
+                                    addWatchList(videoId);
                                     break;
                                 case R.id.addfavorite:
-                                    addFavouriteMovie(holder.videoId);
+                                    addFavouriteMovie(videoId);
                                     break;
                                 case R.id.share:
-                                    shareMovie(videotitle, holder.videoId);
+                                    shareMovie(videotitle, videoId);
                                     break;
                                 default:
                                     break;
@@ -364,6 +371,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     class AddWatchList extends AsyncTask<String, String, String> {
+        String final_result;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -406,6 +414,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     class AddFavorite extends AsyncTask<String, String, String> {
+        String final_result;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -111,6 +111,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
             action_url = "http://streamhub.example/api/service.php?method=getVideoListById&menuId=" + categoryId + "&getpage=" + pagenumber;
             new listAs().execute(action_url);
         } else {
+            pagenumber--;
             Constant.CheckInternet(getActivity());
         }
     }
@@ -137,7 +138,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
                     pagenumber = 0;
                     arr_image.clear();
                     geneItems();
-                    imageAdapter.notifyDataSetChanged();
+                    if (imageAdapter != null) imageAdapter.notifyDataSetChanged();
                     onLoad();
                 } catch (Exception e) {
                     onLoad();
@@ -159,7 +160,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
                         StrictMode.setThreadPolicy(policy);
                     }
                     geneItems();
-                    imageAdapter.notifyDataSetChanged();
+                    if (imageAdapter != null) imageAdapter.notifyDataSetChanged();
                     onLoad();
                 } catch (Exception e) {
                     onLoad();
@@ -220,6 +221,8 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
     }
     class AddWatchList extends AsyncTask<String, String, String>
     {
+        String final_result;
+
         protected void onPreExecute() {
             super.onPreExecute();
             Constant.showSimpleIndeterminate(getActivity());
@@ -258,6 +261,8 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
 
     class AddFavorite extends AsyncTask<String, String, String>
     {
+        String final_result;
+
         protected void onPreExecute() {
             super.onPreExecute();
             Constant.showSimpleIndeterminate(getActivity());
@@ -350,6 +355,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
             } else {
 
                 holder.image_genres_action.setImageResource(R.mipmap.ic_launcher);
+                progressBar.setVisibility(View.GONE);
             }
 
             if (holder.title != null && !holder.title.isEmpty()) {
@@ -371,20 +377,20 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
                     MenuInflater inflater = popup.getMenuInflater();
                     v.setBackgroundColor(Color.BLACK);
                     inflater.inflate(R.menu.menu_main, popup.getMenu());
-                    holder.videoId = array_list.get(position).get("id");
+                    final String videoId = array_list.get(position).get("id");
                     final String videotitle=array_list.get(position).get("title");
                     popup.setOnMenuItemClickListener(new IconizedMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.addwatch:
-                                    addWatchList(holder.videoId);
+                                    addWatchList(videoId);
                                     break;
                                 case R.id.addfavorite:
-                                    addFavouriteMovie(holder.videoId);
+                                    addFavouriteMovie(videoId);
                                     break;
                                 case R.id.share:
-                                    shareMovie(videotitle,holder.videoId);
+                                    shareMovie(videotitle,videoId);
                                     break;
                                 default:
                                     break;
@@ -427,6 +433,8 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     class listAs extends AsyncTask<String, String, String> {
+        String final_result;
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -454,10 +462,11 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
                         in.put("title", VideoTitle);
                         in.put("image", VideoImage);
                         in.put("duration", VideoTime);
-                        arr_image.add(in);
+                        rows.add(in);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    final_result = null;
                 }
             }
             return null;
@@ -465,8 +474,10 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             super.onPostExecute(result);
             if ("1".equals(final_result)) {
+                arr_image.addAll(rows);
                 lastValueSize = grid_religious.getLastVisiblePosition() + 1;
 
                 imageAdapter = new ImageAdapter(getActivity(), arr_image);
@@ -475,6 +486,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
                 swipeRefreshLayout.setRefreshing(false);
             } else {
                 Toast.makeText(getActivity(), "No Item Found", Toast.LENGTH_SHORT).show();
+                pagenumber--;
                 swipeRefreshLayout.setRefreshing(false);
             }
         }

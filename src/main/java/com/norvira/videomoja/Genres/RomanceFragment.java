@@ -141,6 +141,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
             new listAs().execute(action_url);
 
         } else {
+            pagenumber = pagenumber - 1;
             Constant.CheckInternet(getActivity());
         }
 
@@ -168,7 +169,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
                     arr_image.clear();
                     geneItems();
 
-                    imageAdapter.notifyDataSetChanged();
+                    if (imageAdapter != null) imageAdapter.notifyDataSetChanged();
 
                     onLoad();
 
@@ -196,7 +197,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
 
                     geneItems();
 
-                    imageAdapter.notifyDataSetChanged();
+                    if (imageAdapter != null) imageAdapter.notifyDataSetChanged();
 
                     onLoad();
 
@@ -275,6 +276,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
 
             if ((holder.url == null) || (holder.url.isEmpty())){
                 holder.image_genres_action.setImageResource(R.mipmap.ic_launcher);
+                progressBar.setVisibility(View.GONE);
             } else {
                 Picasso.with(context).load("http://www.videoapp.example/content/uploads/images/" + holder.url).into(holder.image_genres_action, new ImageLoadedCallback(progressBar) {
                     @Override
@@ -308,7 +310,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
                     v.setBackgroundColor(Color.BLACK);
 
                     inflater.inflate(R.menu.menu_main, popup.getMenu());
-                    holder.videoId = array_list.get(position).get("id");
+                    final String videoId = array_list.get(position).get("id");
                     final String videotitle = array_list.get(position).get("title");
 
                     popup.setOnMenuItemClickListener(new IconizedMenu.OnMenuItemClickListener() {
@@ -319,15 +321,15 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
                             switch (item.getItemId()) {
 
                                 case R.id.addwatch:
-                                    addWatchList(holder.videoId);
+                                    addWatchList(videoId);
                                     break;
 
                                 case R.id.addfavorite:
-                                    addFavouriteMovie(holder.videoId);
+                                    addFavouriteMovie(videoId);
                                     break;
 
                                 case R.id.share:
-                                    shareMovie(videotitle, holder.videoId);
+                                    shareMovie(videotitle, videoId);
                                     break;
 
                                 default:
@@ -352,6 +354,9 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     class listAs extends AsyncTask<String, String, String> {
+
+        String final_result;
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -393,11 +398,12 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
                         in.put("image", VideoImage);
                         in.put("duration", VideoTime);
 
-                        arr_image.add(in);
+                        rows.add(in);
                     }
 
                 } catch (final JSONException t) {
                     t.printStackTrace();
+                    final_result = null;
                 }
 
             }
@@ -407,9 +413,12 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             super.onPostExecute(result);
 
             if ("1".equals(final_result)) {
+
+                arr_image.addAll(rows);
 
                 lastValueSize = grid_romance.getLastVisiblePosition() + 1;
 
@@ -424,6 +433,8 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
             } else {
 
                 Toast.makeText(getActivity(), "No Item Found", Toast.LENGTH_SHORT).show();
+
+                pagenumber = pagenumber - 1;
 
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -444,6 +455,9 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
 
         @Override
         public void onError() {
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -491,6 +505,8 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     class AddWatchList extends AsyncTask<String, String, String> {
+
+        String final_result;
 
         @Override
         protected void onPreExecute() {
@@ -544,6 +560,8 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
 
 
     class AddFavorite extends AsyncTask<String, String, String> {
+
+        String final_result;
 
         @Override
         protected void onPreExecute() {
