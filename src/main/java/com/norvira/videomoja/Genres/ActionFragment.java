@@ -108,6 +108,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
 
                 try {
 
@@ -136,6 +137,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
 
                 try {
                     if (android.os.Build.VERSION.SDK_INT > 9) {
@@ -488,6 +490,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             super.onPostExecute(result);
             if("1".equals(final_result)) {
                 Toast.makeText(getActivity(), "Movie Added Successfully", Toast.LENGTH_SHORT).show();
@@ -527,6 +530,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             super.onPostExecute(result);
             if("1".equals(final_result)) {
                 Toast.makeText(getActivity(), "Movie Favorite Successfully", Toast.LENGTH_SHORT).show();

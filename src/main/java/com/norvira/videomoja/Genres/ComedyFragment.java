@@ -138,6 +138,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 try {
                     if (Build.VERSION.SDK_INT > 9) {
                         StrictMode.ThreadPolicy policy = new
@@ -167,6 +168,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 try {
                     if (Build.VERSION.SDK_INT > 9) {
                         StrictMode.ThreadPolicy policy = new
@@ -430,6 +432,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
 
         @Override
         protected void onPostExecute(final String result) {
+            if (getActivity() == null) return;
             super.onPostExecute(result);
             if ("1".equals(final_result)) {
                 Toast.makeText(getActivity(), "Movie Favorite Successfully", Toast.LENGTH_SHORT).show();
@@ -467,6 +470,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
 
         @Override
         protected void onPostExecute(final String result) {
+            if (getActivity() == null) return;
             super.onPostExecute(result);
             if ("1".equals(final_result)) {
                 Toast.makeText(getActivity(), "Movie Added Successfully", Toast.LENGTH_SHORT).show();

@@ -176,6 +176,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 try {
                     if (Build.VERSION.SDK_INT > 9) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -200,6 +201,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 try {
                     if (Build.VERSION.SDK_INT > 9) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -395,6 +397,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             super.onPostExecute(result);
             if ("1".equals(final_result)) {
                 Toast.makeText(getActivity(), "Movie Added Successfully", Toast.LENGTH_SHORT).show();
@@ -438,6 +441,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             super.onPostExecute(result);
             if ("1".equals(final_result)) {
                 Toast.makeText(getActivity(), "Movie Favorite Successfully", Toast.LENGTH_SHORT).show();

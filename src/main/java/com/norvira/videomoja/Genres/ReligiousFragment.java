@@ -130,6 +130,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 try {
                     if (Build.VERSION.SDK_INT > 9) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -154,6 +155,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 try {
                     if (Build.VERSION.SDK_INT > 9) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -246,6 +248,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
         @Override
         protected void onPostExecute(String result)
         {
+            if (getActivity() == null) return;
             super.onPostExecute(result);
             if ("1".equals(final_result))
             {
@@ -286,6 +289,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
         @Override
         protected void onPostExecute(String result)
         {
+            if (getActivity() == null) return;
             super.onPostExecute(result);
             if ("1".equals(final_result))
             {

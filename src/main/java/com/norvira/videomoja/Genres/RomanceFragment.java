@@ -158,6 +158,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 try {
 
                     if (Build.VERSION.SDK_INT > 9) {
@@ -188,6 +189,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 try {
 
                     if (Build.VERSION.SDK_INT > 9) {
@@ -544,6 +546,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
 
             super.onPostExecute(result);
 
@@ -599,6 +602,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
 
             super.onPostExecute(result);
 
