@@ -136,6 +136,20 @@ public class AccountTest {
     }
 
     @Test
+    public void registerAcceptsASubdomainAddressAndSendsThePasswordAsTyped() {
+        RegisterActivity register = fillRegister("jodoe", "Jo.Doe@mail.sub.example2.com", "p+w&1", "p+w&1", true);
+        assertTrue(Ui.waitFor(register::isFinishing));
+        assertEquals("Jo.Doe@mail.sub.example2.com", prefs().getString("Email", null));
+        assertEquals("p+w&1", prefs().getString("Password", null));
+
+        LoginActivity login = Ui.launch(LoginActivity.class);
+        type(login, R.id.edit_login_username, "jodoe");
+        type(login, R.id.edit_login_password, "p+w&1");
+        login.findViewById(R.id.text_login).performClick();
+        assertTrue(Ui.waitFor(login::isFinishing));
+    }
+
+    @Test
     public void registerChecksItsFields() {
         RegisterActivity register = fillRegister("", "a@mail.example", "pw", "pw", true);
         assertEquals("Enter UserName", error(register, R.id.edit_register_username));

@@ -1,10 +1,14 @@
 package com.norvira.videomoja;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +38,7 @@ import apistub.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +146,36 @@ public class ProfileTest {
     }
 
     @Test
+    public void editProfileSavesTheTypedValuesWithAStoredAvatarAndReportsAFailedSave() throws Exception {
+        MainActivity activity = logInAndOpenProfile();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        prefs.edit().putString("Image", "http://app.vod-portal.example/content/uploads/images/imani.png").apply();
+        profileTab(activity, 1);
+        Fragment edit = profileTab(activity, 0);
+        ((EditText) edit.getView().findViewById(R.id.edit_username)).setText("imani2");
+        ((EditText) edit.getView().findViewById(R.id.edit_email)).setText("imani2@mail.example");
+        ((EditText) edit.getView().findViewById(R.id.edit_password)).setText("new pass");
+        edit.getView().findViewById(R.id.text_save).performClick();
+        assertTrue(Ui.waitFor(() -> "imani2@mail.example".equals(prefs.getString("Email", null))));
+        assertEquals("imani2", prefs.getString("UserName", null));
+        assertEquals("imani2", ((EditText) edit.getView().findViewById(R.id.edit_username)).getText().toString());
+        assertEquals("1", Ui.api("method=login&username=imani2&password=new%20pass").getString("result"));
+
+        ApiServer.start().down = true;
+        edit.getView().findViewById(R.id.text_save).performClick();
+        assertTrue(Ui.waitFor(() -> "Sorry, Try again later".equals(ShadowToast.getTextOfLatestToast())));
+        ApiServer.start().down = false;
+
+        // the screen is left while a save runs
+        edit.getView().findViewById(R.id.text_save).performClick();
+        ProfileFragment profile = (ProfileFragment) current(activity);
+        ((TabLayout) profile.getView().findViewById(R.id.tab_layout_profile)).getTabAt(2).select();
+        profile.getChildFragmentManager().executePendingTransactions();
+        assertNull(edit.getActivity());
+        Ui.idleFor(1000);
+    }
+
+    @Test
     public void watchedTabListsTheHistoryPagedWithTheItemMenu() throws Exception {
         MainActivity activity = logInAndOpenProfile();
         for (int id = 1; id <= 11; id++) {
@@ -148,13 +184,26 @@ public class ProfileTest {
         Fragment watched = profileTab(activity, 1);
         ListView list = watched.getView().findViewById(R.id.grid_watched);
         assertTrue(Ui.waitFor(() -> Ui.rows(list, R.id.text_title).size() == 10));
+        ListAdapter firstPage = list.getAdapter();
         list.setSelection(9);
         assertTrue(Ui.waitFor(() -> Ui.rows(list, R.id.text_title).size() == 11));
+        assertSame(firstPage, list.getAdapter());
         assertEquals(Ui.api("method=fullDescriptionVideo&videoId=1").getJSONObject("data").getString("title"),
                 Ui.rows(list, R.id.text_title).get(10));
 
         VideoMenuTest.tapMenu(Ui.row(list, 0), R.id.addwatch);
         VideoMenuTest.assertToast("Movie Added Successfully");
+    }
+
+    @Test
+    public void openingSettingsLeavesWifiAsItIs() throws Exception {
+        MainActivity activity = logInAndOpenProfile();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("Wifi", "0").apply();
+        WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        Fragment settings = profileTab(activity, 2);
+        assertTrue(wifi.isWifiEnabled());
+        assertEquals("OFF", ((TextView) settings.getView().findViewById(R.id.text_wifi_status)).getText().toString());
     }
 
     @Test

@@ -125,7 +125,9 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
 
                 if (Constant.isOnline(getActivity())) {
 
-                   Password = Constant.replaceSpace(edit_password.getText().toString());
+                    Username = edit_username.getText().toString();
+                    Useremail = edit_email.getText().toString();
+                   Password = edit_password.getText().toString();
                     new Edit_Profile().execute();
 
                 } else {
@@ -192,6 +194,8 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
     }
 
     class Edit_Profile extends AsyncTask<String, Void, Void> {
+        String result_final;
+
         @Override
         protected void onPreExecute() {
             Constant.showSimpleIndeterminate(getActivity());
@@ -213,7 +217,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
 
 
 
-
+                    reqEntity.addPart("userId", new StringBody("" + UserID));
                     if (Username != null && !Username.isEmpty()) {
                         reqEntity.addPart("username", new StringBody("" + Username));
                     }
@@ -242,7 +246,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                         reqEntity.addPart("password", new StringBody(""));
                     }
 
-                    if (Imageprofile != null && !Imageprofile.equals("")) {
+                    if (Imageprofile != null && new File(Imageprofile).isFile()) {
                         reqEntity.addPart("avatar", new FileBody(new File(Imageprofile)));
 
                     }
@@ -286,6 +290,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;
             if (result_final != null && !result_final.isEmpty()) {
                 if (result_final.equals("1")) {
 

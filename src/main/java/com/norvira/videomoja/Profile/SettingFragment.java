@@ -73,8 +73,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         if (Wifi_Status != null && !Wifi_Status.isEmpty()) {
             if(Wifi_Status.equals("1"))
             {
-                WifiManager   wifi = (WifiManager)getActivity().getSystemService(Context.WIFI_SERVICE);
-                wifi.setWifiEnabled(true);
                 toggle_limited_data.setChecked(true);
                 text_wifi_status.setText("ON");
                 editor.putString("Wifi", "1");
@@ -82,8 +80,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             }
             else
             {
-                WifiManager   wifi = (WifiManager)getActivity().getSystemService(Context.WIFI_SERVICE);
-                wifi.setWifiEnabled(false);
                 toggle_limited_data.setChecked(false);
                 text_wifi_status.setText("OFF");
                 editor.putString("Wifi", "0");

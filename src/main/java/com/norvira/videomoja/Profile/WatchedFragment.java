@@ -143,6 +143,9 @@ public class WatchedFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     public class GetWatchFeed extends AsyncTask<Void, Void, Void> {
+        String success;
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -171,13 +174,14 @@ public class WatchedFragment extends Fragment implements AdapterView.OnItemClick
                         in.put("title", videoname);
                         in.put("image", image);
                         in.put("duration",time);
-                        arr_image.add(in);
+                        rows.add(in);
 
                     }
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    success = null;
                 }
             }
             return null;
@@ -189,8 +193,14 @@ public class WatchedFragment extends Fragment implements AdapterView.OnItemClick
             try {
                 if (success != null && !success.isEmpty()) {
                     if (success.equals("1")) {
-                        latestAdapter = new LatestAdapter(getActivity(), arr_image);
-                        grid_watched.setAdapter(latestAdapter);
+                        arr_image.addAll(rows);
+                        if (latestAdapter == null) {
+                            latestAdapter = new LatestAdapter(getActivity(), arr_image);
+                            grid_watched.setAdapter(latestAdapter);
+                        } else {
+                            latestAdapter.arrayList = new ArrayList<>(arr_image);
+                            latestAdapter.notifyDataSetChanged();
+                        }
                         swipeRefreshLayout.setRefreshing(false);
 
 
@@ -202,6 +212,7 @@ public class WatchedFragment extends Fragment implements AdapterView.OnItemClick
 
                 } else {
                     Toast.makeText(getActivity(), "Sorry,some problem occure", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             } catch (Exception e) {
@@ -274,6 +285,9 @@ public class WatchedFragment extends Fragment implements AdapterView.OnItemClick
             else
             {
                 holder.latest_image.setImageResource(R.mipmap.ic_launcher);
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
             }
             if(holder.title!=null && !holder.title.isEmpty()) {
                 holder.text_title.setText("" + holder.title);
@@ -368,6 +382,8 @@ public class WatchedFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     class AddWatchList extends AsyncTask<String, String, String> {
+        String final_result;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -418,6 +434,8 @@ public class WatchedFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     class AddFavorite extends AsyncTask<String, String, String> {
+        String final_result;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

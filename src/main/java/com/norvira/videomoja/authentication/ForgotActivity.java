@@ -3,6 +3,7 @@ package com.norvira.videomoja.authentication;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -56,8 +57,8 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
                     edit_forgot_email.setError("Please Enter Email");
                 }
                 else {
-                    String Username = Constant.replaceSpace(edit_forgot_username.getText().toString());
-                    String email = Constant.replaceSpace(edit_forgot_email.getText().toString());
+                    String Username = Uri.encode(edit_forgot_username.getText().toString());
+                    String email = Uri.encode(edit_forgot_email.getText().toString());
                     if (Constant.isOnline(this)) {
                         forgot_url = "http://service.example/api/service.php?method=forgotPassword&username=" + Username + "&email=" + email;
                         new listAs().execute();
@@ -73,6 +74,8 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
     }
 
     public class listAs extends AsyncTask<Void, Void, Void> {
+        String success;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

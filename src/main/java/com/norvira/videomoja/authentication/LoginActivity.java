@@ -57,10 +57,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 } else if (edit_login_password.getText().toString().length() == 0) {
                     edit_login_password.setError("Please Enter Password");
                 } else {
-                    username = Constant.replaceSpace(edit_login_username.getText().toString());
-                    password = Constant.replaceSpace(edit_login_password.getText().toString());
+                    username = edit_login_username.getText().toString();
+                    password = edit_login_password.getText().toString();
                     if (Constant.isOnline(this)) {
-                        login_url = AppConstant.TAG_BaseUrl + AppConstant.TAG_Method_Login + AppConstant.TAG_Method_Login_UserName + username + AppConstant.TAG_Method_Login_Password + password;
+                        login_url = AppConstant.TAG_BaseUrl + AppConstant.TAG_Method_Login;
                         new listAs().execute(login_url);
                     } else {
                         Constant.CheckInternet(this);
@@ -89,6 +89,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     class listAs extends AsyncTask<String, String, String> {
+        String result_final;
+
         @Override
         protected void onPreExecute() {
             Constant.showSimpleIndeterminate(LoginActivity.this);
@@ -99,7 +101,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         protected String doInBackground(String... params) {
             ServiceHandler sh = new ServiceHandler();
 
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.POST, "username", username, "password", password);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);

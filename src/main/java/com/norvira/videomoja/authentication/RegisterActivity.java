@@ -68,14 +68,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                         if (!edit_password.getText().toString().equals(edit_confirm_password.getText().toString()))
                             Toast.makeText(getApplicationContext(), "Password and Confirm Password does not match", Toast.LENGTH_SHORT).show();
                         else {
-                            String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
-                            username = Constant.replaceSpace(edit_username.getText().toString());
-                            password = Constant.replaceSpace(edit_password.getText().toString());
-                            email = Constant.replaceSpace(edit_email.getText().toString());
+                            String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
+                            username = edit_username.getText().toString();
+                            password = edit_password.getText().toString();
+                            email = edit_email.getText().toString();
                             if(check_policy.isChecked()) {
                                 if (email.matches(emailPattern)) {
                                     if (Constant.isOnline(this)) {
-                                        signup_url = "http://service.example/api/service.php?method=signup&username=" + username + "&email=" + email + "&password=" + password;
+                                        signup_url = "http://service.example/api/service.php?method=signup";
                                         new listAs().execute(signup_url);
                                     }
                                     else
@@ -112,6 +112,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     }
 
     class listAs extends AsyncTask<String, String, String> {
+        String result_final;
+
         @Override
         protected void onPreExecute() {
             Constant.showSimpleIndeterminate(RegisterActivity.this);
@@ -122,7 +124,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         protected String doInBackground(String... params) {
             ServiceHandler sh = new ServiceHandler();
 
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.POST, "username", username, "email", email, "password", password);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);

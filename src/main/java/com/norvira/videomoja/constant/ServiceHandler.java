@@ -7,24 +7,39 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class ServiceHandler {
 
     public static final int GET = 1;
+    public static final int POST = 2;
 
     /**
      * Calls url (method 1 is a GET, any other a POST) and returns the answer's body, or null when
-     * the call fails.
+     * the call fails. form, names and values in turn, is sent URL-encoded as a POST's body.
      */
-    public String makeServiceCall(String url, int method) {
+    public String makeServiceCall(String url, int method, String... form) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod(method == GET ? "GET" : "POST");
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
+            if (form.length > 0) {
+                StringBuilder query = new StringBuilder();
+                for (int i = 0; i + 1 < form.length; i += 2) {
+                    query.append(i == 0 ? "" : "&").append(URLEncoder.encode(form[i], "UTF-8"))
+                            .append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+                }
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                OutputStream out = connection.getOutputStream();
+                out.write(query.toString().getBytes("UTF-8"));
+                out.close();
+            }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
