@@ -3,6 +3,8 @@ package com.norvira.videomoja;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,8 +18,10 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiServer;
@@ -82,6 +86,63 @@ public class HomeTest {
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         home.onRefresh();
         assertTrue(Ui.waitFor(() -> count(activity.findViewById(R.id.recycler_trending)) == 10));
+    }
+
+    /** Swipes row a pixel back and forth at its end, a burst of scroll events with no main-looper turn between. */
+    private static void nudgeAtEnd(RecyclerView row) {
+        row.scrollToPosition(count(row) - 1);
+        Ui.idleFor(100);
+        for (int i = 0; i < 5; i++) {
+            row.scrollBy(-1, 0);
+            row.scrollBy(1, 0);
+        }
+    }
+
+    @Test
+    public void trendingRowAtItsEndLoadsEachNextPageOnceInPlaceAndStopsTheSpinner() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        RecyclerView trending = activity.findViewById(R.id.recycler_trending);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_layout);
+        assertTrue(Ui.waitFor(() -> count(trending) == 10 && !swipe.isRefreshing()));
+
+        for (int page = 2; page <= 3; page++) {
+            nudgeAtEnd(trending);
+            int rows = page * 10;
+            assertTrue(Ui.waitFor(() -> count(trending) == rows && !swipe.isRefreshing()));
+            Ui.idleFor(500);
+            assertEquals(rows, count(trending));
+            assertTrue(((LinearLayoutManager) trending.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+            JSONArray expected = Ui.api("method=trendingCurrentMonth&getpage=" + page).getJSONArray("data");
+            RecyclerView.Adapter adapter = trending.getAdapter();
+            for (int i = 0; i < 10; i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(trending, 0);
+                adapter.bindViewHolder(holder, rows - 10 + i);
+                assertEquals(expected.getJSONObject(i).getString("title"),
+                        ((TextView) holder.itemView.findViewById(R.id.text_title)).getText().toString());
+            }
+        }
+        controller.destroy();
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void homeViewMadeAgainKeepsOneSliderTimerAndDestroyedNone() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        assertTrue(Ui.waitFor(() -> ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter() != null));
+        long before = timers();
+
+        activity.findViewById(R.id.linear_genres).performClick();
+        Ui.idleFor(200);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(Ui.waitFor(() -> ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter() != null));
+        assertTrue(Ui.waitFor(() -> timers() == before));
+        controller.destroy();
+        assertTrue(Ui.waitFor(() -> timers() == before - 1));
     }
 
     @Test

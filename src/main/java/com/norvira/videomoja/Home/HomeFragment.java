@@ -77,6 +77,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     Timer timer;
     AdView adView, adView1;
     int start_time = 500, end_time = 4000;
+    boolean loading_latest, loading_trending, loading_recommended, loading_romance, loading_action, loading_comedy, loading_top_rated;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -177,7 +178,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 int totalItemCount = linear_trending.getItemCount();
                 int firstVisibleItemPosition = linear_trending.findFirstVisibleItemPosition();
 
-                if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= pagenumber_trending) {
+                if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= pagenumber_trending && !loading_trending) {
                     trendingVideo();
                 }
             }
@@ -198,7 +199,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 int totalItemCount = linear_latest.getItemCount();
                 int firstVisibleItemPosition = linear_latest.findFirstVisibleItemPosition();
 
-                if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= pagenumber_latest) {
+                if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= pagenumber_latest && !loading_latest) {
                     latestVideo();
                 }
             }
@@ -223,7 +224,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     int totalItemCount = linear_recomended.getItemCount();
                     int firstVisibleItemPosition = linear_recomended.findFirstVisibleItemPosition();
 
-                    if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= pagenumber_recommended) {
+                    if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= pagenumber_recommended && !loading_recommended) {
                         recommendedVideo();
                     }
                 }
@@ -246,7 +247,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 int totalItemCount = linear_romance.getItemCount();
                 int firstVisibleItemPosition = linear_romance.findFirstVisibleItemPosition();
 
-                if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= pagenumber_romance) {
+                if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= pagenumber_romance && !loading_romance) {
                     romanceVideo();
                 }
             }
@@ -268,7 +269,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 int totalItemCount = linear_action.getItemCount();
                 int firstVisibleItemPosition = linear_action.findFirstVisibleItemPosition();
 
-                if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= pagenumber_action) {
+                if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= pagenumber_action && !loading_action) {
                     actionVideo();
                 }
             }
@@ -290,7 +291,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 int totalItemCount = linear_comedy.getItemCount();
                 int firstVisibleItemPosition = linear_comedy.findFirstVisibleItemPosition();
 
-                if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= pagenumber_comedy) {
+                if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= pagenumber_comedy && !loading_comedy) {
                     comedyVideo();
                 }
             }
@@ -312,7 +313,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 int totalItemCount = linear_top_rated.getItemCount();
                 int firstVisibleItemPosition = linear_top_rated.findFirstVisibleItemPosition();
 
-                if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= pagenumber_top_rated) {
+                if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= pagenumber_top_rated && !loading_top_rated) {
                     topRatedVideo();
                 }
             }
@@ -397,6 +398,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void trendingVideo() {
         pagenumber_trending++;
+        loading_trending = true;
 
         swipeRefreshLayout.setRefreshing(true);
         tranding_url = "http://vod-portal.example/api/service.php?method=trendingCurrentMonth&getpage=" + pagenumber_trending;
@@ -411,6 +413,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             linear_recommended_check.setVisibility(View.VISIBLE);
             linear_check_login.setVisibility(View.GONE);
             pagenumber_recommended++;
+            loading_recommended = true;
             recommended_url = "http://vod-portal.example/api/service.php?method=watchedHistoryList&userId=" + UserID + "&getpage=" + pagenumber_recommended;
             new GetRecommendedFeed().execute();
         } else {
@@ -422,6 +425,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void latestVideo() {
         pagenumber_latest++;
+        loading_latest = true;
         latest_url = "http://vod-portal.example/api/service.php?method=latestVideos&getpage=" + pagenumber_latest;
         new GetLatestFeed().execute();
     }
@@ -429,6 +433,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void romanceVideo() {
         pagenumber_romance++;
+        loading_romance = true;
         romance_url = "http://vod-portal.example/api/service.php?method=getVideoListById&menuId=" + romance_categoryId + "&" + "getpage=" + pagenumber_romance;
         new RomanceVideo().execute(romance_url);
     }
@@ -436,6 +441,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void actionVideo() {
         pagenumber_action++;
+        loading_action = true;
         String action_url = "http://vod-portal.example/api/service.php?method=getVideoListById&menuId=" + action_categoryId + "&" + "getpage=" + pagenumber_action;
         new ActionVideo().execute(action_url);
     }
@@ -443,6 +449,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void comedyVideo() {
         pagenumber_comedy++;
+        loading_comedy = true;
         String comedy_url = "http://vod-portal.example/api/service.php?method=getVideoListById&menuId=" + comedy_categoryId + "&" + "getpage=" + pagenumber_comedy;
         new ComedyVideo().execute(comedy_url);
     }
@@ -450,6 +457,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void topRatedVideo() {
         pagenumber_top_rated++;
+        loading_top_rated = true;
         String top_rated_url = "http://vod-portal.example/api/service.php?method=topRatedCurrentMonth&getpage=" + pagenumber_top_rated;
         new TopRatedVideo().execute(top_rated_url);
     }
@@ -468,10 +476,20 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+
 
 
     // slider data
     public class SliderData extends AsyncTask<String, String, String> {
+        String success;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -629,6 +647,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     // Trending api calling
     public class GetTrandingFeed extends AsyncTask<Void, Void, Void> {
+        String success;
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -656,7 +676,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         in.put("title", videoname);
                         in.put("image", image);
                         in.put("duration", time);
-                        array_trending.add(in);
+                        rows.add(in);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -668,14 +688,24 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            loading_trending = false;
+            // while a refresh's comedy page is loading, that page stops the spinner
+            if (!loading_comedy) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
 
             try {
-                if (success.equals("1")) {
+                if ("1".equals(success)) {
+                    array_trending.addAll(rows);
                     page_size = array_trending.size();
-                    trendingAdapter = new TrendingAdapter(getActivity(), array_trending);
-                    linear_trending = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                    recycler_trending.setLayoutManager(linear_trending);
-                    recycler_trending.setAdapter(trendingAdapter);
+                    if (recycler_trending.getAdapter() == null) {
+                        trendingAdapter = new TrendingAdapter(getActivity(), array_trending);
+                        linear_trending = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                        recycler_trending.setLayoutManager(linear_trending);
+                        recycler_trending.setAdapter(trendingAdapter);
+                    } else {
+                        trendingAdapter.notifyDataSetChanged();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -686,6 +716,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     // latest movies
     public class GetLatestFeed extends AsyncTask<Void, Void, Void> {
+        String success;
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -714,7 +746,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         in.put("title", videoname);
                         in.put("image", image);
                         in.put("duration", time);
-                        array_latest.add(in);
+                        rows.add(in);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -726,16 +758,22 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            loading_latest = false;
 
 
             try {
-                if (success.equals("1")) {
+                if ("1".equals(success)) {
 
+                    array_latest.addAll(rows);
                     page_size = array_latest.size();
-                    latestAdapter = new LatestAdapter(getActivity(), array_latest);
-                    linear_latest = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                    recycler_latest.setLayoutManager(linear_latest);
-                    recycler_latest.setAdapter(latestAdapter);
+                    if (recycler_latest.getAdapter() == null) {
+                        latestAdapter = new LatestAdapter(getActivity(), array_latest);
+                        linear_latest = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                        recycler_latest.setLayoutManager(linear_latest);
+                        recycler_latest.setAdapter(latestAdapter);
+                    } else {
+                        latestAdapter.notifyDataSetChanged();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -747,6 +785,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     // recommended api method
     public class GetRecommendedFeed extends AsyncTask<Void, Void, Void> {
+        String success;
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -774,7 +814,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         in.put("title", videoname);
                         in.put("image", image);
                         in.put("duration", time);
-                        array_recommended.add(in);
+                        rows.add(in);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -786,14 +826,20 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            loading_recommended = false;
 
             try {
-                if (success.equals("1")) {
+                if ("1".equals(success)) {
+                    array_recommended.addAll(rows);
                     page_size = array_recommended.size();
-                    recommendedAdapter = new RecommendedAdapter(getActivity(), array_recommended);
-                    linear_recomended = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                    recycler_recommended.setLayoutManager(linear_recomended);
-                    recycler_recommended.setAdapter(recommendedAdapter);
+                    if (recycler_recommended.getAdapter() == null) {
+                        recommendedAdapter = new RecommendedAdapter(getActivity(), array_recommended);
+                        linear_recomended = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                        recycler_recommended.setLayoutManager(linear_recomended);
+                        recycler_recommended.setAdapter(recommendedAdapter);
+                    } else {
+                        recommendedAdapter.notifyDataSetChanged();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -804,6 +850,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     // Romance Video
     class RomanceVideo extends AsyncTask<String, String, String> {
+        String final_result;
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -831,7 +879,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         in.put("title", VideoTitle);
                         in.put("image", VideoImage);
                         in.put("duration", VideoTime);
-                        array_romance.add(in);
+                        rows.add(in);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -843,14 +891,20 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            loading_romance = false;
 
             try {
-                if (final_result.equals("1")) {
+                if ("1".equals(final_result)) {
+                    array_romance.addAll(rows);
                     page_size = array_romance.size();
-                    romanceAdapter = new RomanceAdapter(getActivity(), array_romance);
-                    linear_romance = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                    recycler_romance.setLayoutManager(linear_romance);
-                    recycler_romance.setAdapter(romanceAdapter);
+                    if (recycler_romance.getAdapter() == null) {
+                        romanceAdapter = new RomanceAdapter(getActivity(), array_romance);
+                        linear_romance = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                        recycler_romance.setLayoutManager(linear_romance);
+                        recycler_romance.setAdapter(romanceAdapter);
+                    } else {
+                        romanceAdapter.notifyDataSetChanged();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -860,6 +914,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     // Action Video
     class ActionVideo extends AsyncTask<String, String, String> {
+        String final_result;
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -887,7 +943,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         in.put("title", VideoTitle);
                         in.put("image", VideoImage);
                         in.put("duration", VideoTime);
-                        array_action.add(in);
+                        rows.add(in);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -899,14 +955,20 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            loading_action = false;
 
             try {
-                if (final_result.equals("1")) {
+                if ("1".equals(final_result)) {
+                    array_action.addAll(rows);
                     page_size = array_action.size();
-                    actionAdapter = new ActionAdapter(getActivity(), array_action);
-                    linear_action = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                    recycler_action.setLayoutManager(linear_action);
-                    recycler_action.setAdapter(actionAdapter);
+                    if (recycler_action.getAdapter() == null) {
+                        actionAdapter = new ActionAdapter(getActivity(), array_action);
+                        linear_action = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                        recycler_action.setLayoutManager(linear_action);
+                        recycler_action.setAdapter(actionAdapter);
+                    } else {
+                        actionAdapter.notifyDataSetChanged();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -917,6 +979,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     // Comedy Video
     class ComedyVideo extends AsyncTask<String, String, String> {
+        String final_result;
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -944,7 +1008,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         in.put("title", VideoTitle);
                         in.put("image", VideoImage);
                         in.put("duration", VideoTime);
-                        array_comedy.add(in);
+                        rows.add(in);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -956,14 +1020,20 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            loading_comedy = false;
 
             try {
-                if (final_result.equals("1")) {
+                if ("1".equals(final_result)) {
+                    array_comedy.addAll(rows);
                     page_size = array_comedy.size();
-                    comedyAdapter = new ComedyAdapter(getActivity(), array_comedy);
-                    linear_comedy = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                    recycler_comedy.setLayoutManager(linear_comedy);
-                    recycler_comedy.setAdapter(comedyAdapter);
+                    if (recycler_comedy.getAdapter() == null) {
+                        comedyAdapter = new ComedyAdapter(getActivity(), array_comedy);
+                        linear_comedy = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                        recycler_comedy.setLayoutManager(linear_comedy);
+                        recycler_comedy.setAdapter(comedyAdapter);
+                    } else {
+                        comedyAdapter.notifyDataSetChanged();
+                    }
 
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
@@ -982,6 +1052,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     // Top rated Video
     class TopRatedVideo extends AsyncTask<String, String, String> {
+        String final_result;
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1009,7 +1081,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         in.put("title", VideoTitle);
                         in.put("image", VideoImage);
                         in.put("duration", VideoTime);
-                        array_top_rated.add(in);
+                        rows.add(in);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1021,14 +1093,20 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            loading_top_rated = false;
 
             try {
-                if (final_result.equals("1")) {
+                if ("1".equals(final_result)) {
+                    array_top_rated.addAll(rows);
                     page_size = array_top_rated.size();
-                    topRatedAdapter = new TopRatedAdapter(getActivity(), array_top_rated);
-                    linear_top_rated = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                    recycler_top_rated.setLayoutManager(linear_top_rated);
-                    recycler_top_rated.setAdapter(topRatedAdapter);
+                    if (recycler_top_rated.getAdapter() == null) {
+                        topRatedAdapter = new TopRatedAdapter(getActivity(), array_top_rated);
+                        linear_top_rated = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                        recycler_top_rated.setLayoutManager(linear_top_rated);
+                        recycler_top_rated.setAdapter(topRatedAdapter);
+                    } else {
+                        topRatedAdapter.notifyDataSetChanged();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1918,6 +1996,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
     class AddWatchList extends AsyncTask<String, String, String> {
+        String final_result;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1942,7 +2021,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            if (final_result.equals("1")) {
+            if ("1".equals(final_result)) {
                 Toast.makeText(getActivity(), "Movie Added Successfully", Toast.LENGTH_SHORT).show();
 
             } else {
@@ -1988,6 +2067,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     // add favorite list
     class AddFavorite extends AsyncTask<String, String, String> {
+        String final_result;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -2012,7 +2092,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            if (final_result.equals("1")) {
+            if ("1".equals(final_result)) {
                 Toast.makeText(getActivity(), "Movie Favorite Successfully", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getActivity(), "Already Favorite this movie in your favoritelist", Toast.LENGTH_SHORT).show();
