@@ -85,16 +85,15 @@ public class HomeTest {
 
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         home.onRefresh();
+        trending.scrollBy(-1000, 0); // a swipe while the refresh loads
         assertTrue(Ui.waitFor(() -> count(activity.findViewById(R.id.recycler_trending)) == 10));
     }
 
-    /** Swipes row a pixel back and forth at its end, a burst of scroll events with no main-looper turn between. */
-    private static void nudgeAtEnd(RecyclerView row) {
-        row.scrollToPosition(count(row) - 1);
-        Ui.idleFor(100);
+    /** Swipes row to its end and a pixel back, again and again: a burst of scroll events with no main-looper turn between. */
+    private static void swipeToEnd(RecyclerView row) {
         for (int i = 0; i < 5; i++) {
+            row.scrollBy(100000, 0);
             row.scrollBy(-1, 0);
-            row.scrollBy(1, 0);
         }
     }
 
@@ -107,7 +106,7 @@ public class HomeTest {
         assertTrue(Ui.waitFor(() -> count(trending) == 10 && !swipe.isRefreshing()));
 
         for (int page = 2; page <= 3; page++) {
-            nudgeAtEnd(trending);
+            swipeToEnd(trending);
             int rows = page * 10;
             assertTrue(Ui.waitFor(() -> count(trending) == rows && !swipe.isRefreshing()));
             Ui.idleFor(500);

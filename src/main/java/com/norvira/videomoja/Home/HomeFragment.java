@@ -381,6 +381,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             array_romance.clear();
             array_action.clear();
             array_comedy.clear();
+            for (RecyclerView recycler : new RecyclerView[]{recycler_trending, recycler_recommended, recycler_latest, recycler_top_rated, recycler_romance, recycler_action, recycler_comedy}) {
+                if (recycler.getAdapter() != null) {
+                    recycler.getAdapter().notifyDataSetChanged();
+                }
+            }
 
 
             trendingVideo();
