@@ -154,6 +154,10 @@ public class GenresTest {
         list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
         assertTrue(Ui.waitFor(() -> "No Item Found".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(all.size(), Ui.rows(list, R.id.text_video_title).size());
+        int toasts = ShadowToast.shownToastCount();
+        long later = System.currentTimeMillis() + 4000;
+        Ui.waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals("no more loads while the list stays at its end", toasts, ShadowToast.shownToastCount());
 
         HorrorFragment horror = null;
         GenresFragment genres = (GenresFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);

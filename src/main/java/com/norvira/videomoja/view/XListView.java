@@ -18,6 +18,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private TextView footerView;
     private boolean pullLoadEnable;
     private boolean loading;
+    private int lastEnd, lastTotal;
 
     public XListView(Context context) {
         super(context);
@@ -81,10 +82,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // totalItemCount counts the footer: the list is at its end when the footer shows.
-        if (totalItemCount > 1 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+        // totalItemCount counts the footer: the list is at its end when the footer shows. Each layout
+        // pass reports the rows again; only a move to the end, or new rows, loads more.
+        int end = firstVisibleItem + visibleItemCount;
+        if (totalItemCount > 1 && end >= totalItemCount && (end != lastEnd || totalItemCount != lastTotal)) {
             startLoadMore();
         }
+        lastEnd = end;
+        lastTotal = totalItemCount;
     }
 
     public interface IXListViewListener {
