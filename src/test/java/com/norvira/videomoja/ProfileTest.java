@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -137,6 +138,7 @@ public class ProfileTest {
         assertTrue(Ui.waitFor(() -> "newpass".equals(PreferenceManager
                 .getDefaultSharedPreferences(activity).getString("Password", null))));
         assertEquals("1", Ui.api("method=login&username=imani&password=newpass").getString("result"));
+        assertTrue(Ui.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
 
         edit.getView().findViewById(R.id.text_logout).performClick();
         assertNull(PreferenceManager.getDefaultSharedPreferences(activity).getString("UserId", null));

@@ -24,6 +24,7 @@ import com.squareup.picasso.Picasso;
 import com.norvira.videomoja.R;
 import com.norvira.videomoja.authentication.LoginActivity;
 import com.norvira.videomoja.constant.Constant;
+import com.norvira.videomoja.constant.ServiceHandler;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -290,6 +291,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            ServiceHandler.hideProgress();
             if (getActivity() == null) return;
             if (result_final != null && !result_final.isEmpty()) {
                 if (result_final.equals("1")) {

@@ -63,7 +63,8 @@ public class ServiceHandler {
         }
     }
 
-    private static void hideProgress() {
+    /** Hides the dialog of Constant.showSimpleIndeterminate; for calls that don't go through makeServiceCall. */
+    public static void hideProgress() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
