@@ -539,6 +539,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getView() == null) return; // the view, and the timer with it, is gone
             if (success != null && !success.isEmpty()) {
                 if (success.equals("1")) {
                     customAdapter = new CustomAdapter(getActivity(), arrayList);
