@@ -381,7 +381,6 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
         public class ViewHolder {
             ImageView image_genres_action, image_menu;
             TextView text_video_title, text_video_time;
-            String videoId;
             String url;
             String title;
             String time;

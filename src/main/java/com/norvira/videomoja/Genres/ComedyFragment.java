@@ -317,7 +317,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
         public class ViewHolder{
             ImageView image_genres_action,image_menu;
             TextView text_video_title,text_video_time;
-            String url,title,time,videoId;
+            String url,title,time;
         }
     }
 

@@ -256,7 +256,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
         public class ViewHolder {
             ImageView image_genres_action, image_menu;
             TextView text_video_title, text_video_time;
-            String url, title, time, videoId;
+            String url, title, time;
         }
 
         public View getView(final int position, View convert, ViewGroup parent) {

@@ -414,7 +414,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
 
             ImageView image_genres_action, image_menu;
             TextView text_video_title, text_video_time;
-            String url, title, videoId, time;
+            String url, title, time;
         }
     }
 

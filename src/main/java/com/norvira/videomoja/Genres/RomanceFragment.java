@@ -348,7 +348,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
         }
 
         public class ViewHolder {
-            String videoId, url, title, time;
+            String url, title, time;
             ImageView image_genres_action, image_menu;
             TextView text_video_title, text_video_time;
         }
