@@ -26,14 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.CookieHandler;
-import java.net.URI;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -52,9 +46,6 @@ public class GenresTest {
     private static final int[] GRIDS = {R.id.grid_action, R.id.grid_comedy, R.id.grid_drama,
             R.id.grid_romance, R.id.grid_religious, R.id.grid_action};
 
-    /** URLs of the calls that dropCalls dropped. */
-    static final List<String> dropped = new CopyOnWriteArrayList<>();
-
     @Before
     public void setUp() {
         ApiServer.start().reset();
@@ -62,31 +53,7 @@ public class GenresTest {
 
     @After
     public void tearDown() {
-        dropCalls(null, null);
-    }
-
-    /** Makes the app's calls whose URL holds part wait for gate, then fail as a lost connection does. */
-    static void dropCalls(String part, CountDownLatch gate) {
-        dropped.clear();
-        CookieHandler.setDefault(part == null ? null : new CookieHandler() {
-            @Override
-            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) throws IOException {
-                if (uri.toString().contains(part)) {
-                    dropped.add(uri.toString());
-                    try {
-                        gate.await();
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                    throw new IOException("connection lost");
-                }
-                return Collections.emptyMap();
-            }
-
-            @Override
-            public void put(URI uri, Map<String, List<String>> headers) {
-            }
-        });
+        Ui.dropCalls(null, null);
     }
 
     /** Opens the Genres tab and returns the list of the genre tab at index. */
@@ -172,21 +139,21 @@ public class GenresTest {
 
     @Test
     public void failedLoadStopsTheSpinnerOnEveryTab() {
-        dropCalls("method=getVideoListById", new CountDownLatch(0));
+        Ui.dropCalls("method=getVideoListById", new CountDownLatch(0));
         MainActivity activity = Ui.launch(MainActivity.class);
         activity.findViewById(R.id.linear_genres).performClick();
         Ui.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof GenresFragment);
         for (int i = 0; i < TABS.length; i++) {
             SwipeRefreshLayout swipe = page(activity, i).getView().findViewById(R.id.swipe_refresh_layout);
             String call = "menuId=" + CATEGORIES[i] + "&";
-            assertTrue(TABS[i], Ui.waitFor(() -> dropped.stream().anyMatch(u -> u.contains(call)) && !swipe.isRefreshing()));
+            assertTrue(TABS[i], Ui.waitFor(() -> Ui.dropped.stream().anyMatch(u -> u.contains(call)) && !swipe.isRefreshing()));
         }
     }
 
     @Test
     public void leavingWhileTheListsLoadDoesNotCrash() {
         CountDownLatch gate = new CountDownLatch(1);
-        dropCalls("method=getVideoListById", gate);
+        Ui.dropCalls("method=getVideoListById", gate);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         activity.findViewById(R.id.linear_genres).performClick();

@@ -14,11 +14,18 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.URI;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +34,33 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Ui {
 
     private Ui() {
+    }
+
+    /** URLs of the calls that dropCalls dropped. */
+    public static final List<String> dropped = new CopyOnWriteArrayList<>();
+
+    /** Makes the app's calls whose URL holds part wait for gate, then fail as a lost connection does. */
+    public static void dropCalls(String part, CountDownLatch gate) {
+        dropped.clear();
+        CookieHandler.setDefault(part == null ? null : new CookieHandler() {
+            @Override
+            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) throws IOException {
+                if (uri.toString().contains(part)) {
+                    dropped.add(uri.toString());
+                    try {
+                        gate.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    throw new IOException("connection lost");
+                }
+                return Collections.emptyMap();
+            }
+
+            @Override
+            public void put(URI uri, Map<String, List<String>> headers) {
+            }
+        });
     }
 
     /** Runs the main looper, its clock moving on 50 ms a step, until done holds or 20 seconds pass. */

@@ -37,7 +37,7 @@ public class VideoMenuTest {
 
     @After
     public void tearDown() {
-        GenresTest.dropCalls(null, null);
+        Ui.dropCalls(null, null);
     }
 
     /** Taps the menu icon of row, then the menu item itemId. */
@@ -85,7 +85,7 @@ public class VideoMenuTest {
     public void genreListMenuReportsNoSuccessWhenTheAddFails() throws Exception {
         Ui.logIn(RuntimeEnvironment.getApplication(), "ama");
         MainActivity activity = Ui.launch(MainActivity.class);
-        GenresTest.dropCalls("method=addVideo", new CountDownLatch(0));
+        Ui.dropCalls("method=addVideo", new CountDownLatch(0));
         for (int i = 0; i < 6; i++) {
             View row = Ui.row(GenresTest.openGenre(activity, i), 0);
             tapMenu(row, R.id.addwatch);
