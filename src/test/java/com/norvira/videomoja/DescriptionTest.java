@@ -10,6 +10,7 @@ import com.norvira.videomoja.Genres.DescriptionVideo;
 import com.norvira.videomoja.activity.MainActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class DescriptionTest {
     @Before
     public void setUp() {
         ApiServer.start().reset();
+    }
+
+    @After
+    public void tearDown() {
+        Ui.settle();
     }
 
     @Test

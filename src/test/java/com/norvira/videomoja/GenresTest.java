@@ -1,6 +1,5 @@
 package com.norvira.videomoja;
 
-import android.os.AsyncTask;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import apistub.ApiServer;
 
@@ -53,6 +51,7 @@ public class GenresTest {
 
     @After
     public void tearDown() {
+        Ui.settle();
         Ui.dropCalls(null, null);
     }
 
@@ -164,9 +163,6 @@ public class GenresTest {
         }
         controller.pause().stop().destroy();
         gate.countDown();
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        assertTrue(Ui.waitFor(done::get));
-        Ui.idleFor(200);
+        Ui.settle();
     }
 }

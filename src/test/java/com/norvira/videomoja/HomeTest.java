@@ -15,6 +15,7 @@ import com.norvira.videomoja.activity.MainActivity;
 import com.norvira.videomoja.authentication.LoginActivity;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class HomeTest {
     @Before
     public void setUp() {
         ApiServer.start().reset();
+    }
+
+    @After
+    public void tearDown() {
+        Ui.settle();
     }
 
     private static int count(RecyclerView row) {

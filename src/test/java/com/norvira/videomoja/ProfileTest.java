@@ -23,6 +23,7 @@ import com.norvira.videomoja.activity.AboutActivity;
 import com.norvira.videomoja.activity.MainActivity;
 import com.norvira.videomoja.authentication.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class ProfileTest {
     @Before
     public void setUp() {
         ApiServer.start().reset();
+    }
+
+    @After
+    public void tearDown() {
+        Ui.settle();
     }
 
     private MainActivity logInAndOpenProfile() throws Exception {

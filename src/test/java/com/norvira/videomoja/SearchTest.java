@@ -11,6 +11,7 @@ import com.norvira.videomoja.activity.MainActivity;
 import com.norvira.videomoja.activity.SearchActivity;
 import com.norvira.videomoja.constant.UpdateReceiver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class SearchTest {
     @Before
     public void setUp() {
         ApiServer.start().reset();
+    }
+
+    @After
+    public void tearDown() {
+        Ui.settle();
     }
 
     private static SearchActivity search(String text) {

@@ -3,6 +3,7 @@ package com.norvira.videomoja;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +81,17 @@ public final class Ui {
             }
         }
         return done.getAsBoolean();
+    }
+
+    /**
+     * Lets the app's queued AsyncTasks end and the main looper run their results and the frames
+     * they ask for, so that none of it runs in the next test, whose setup idles the looper too.
+     */
+    public static void settle() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor(done::get);
+        idleFor(500);
     }
 
     /** Lets the main looper run for millis of its clock. */

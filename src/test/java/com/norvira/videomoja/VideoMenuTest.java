@@ -37,6 +37,7 @@ public class VideoMenuTest {
 
     @After
     public void tearDown() {
+        Ui.settle();
         Ui.dropCalls(null, null);
     }
 
