@@ -197,7 +197,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
         protected String doInBackground(String... params) {
             // Creating service handler class instance
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -472,7 +472,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
         protected String doInBackground(String... params) {
             // Creating service handler class instance
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -513,7 +513,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
         protected String doInBackground(String... params) {
             // Creating service handler class instance
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);

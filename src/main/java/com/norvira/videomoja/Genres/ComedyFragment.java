@@ -359,7 +359,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
         protected String doInBackground(String... params) {
             ServiceHandler sh = new ServiceHandler();
             String jsonStr = sh.makeServiceCall(params[0],
-                    1);
+                    ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -417,7 +417,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
 
             ServiceHandler sh = new ServiceHandler();
             String jsonStr = sh.makeServiceCall(params[0],
-                    1);
+                    ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -455,7 +455,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
 
             ServiceHandler sh = new ServiceHandler();
             String jsonStr = sh.makeServiceCall(params[0],
-                    1);
+                    ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);

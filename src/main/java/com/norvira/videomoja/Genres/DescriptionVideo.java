@@ -72,7 +72,7 @@ public class DescriptionVideo extends Activity {
         @Override
         protected String doInBackground(String... params) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
             Log.d("response ", "" + jsonStr);
             if (jsonStr != null) {
                 try {
@@ -133,7 +133,7 @@ public class DescriptionVideo extends Activity {
         @Override
         protected String doInBackground(String... params) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
             Log.d("response ", "" + jsonStr);
             return null;
         }

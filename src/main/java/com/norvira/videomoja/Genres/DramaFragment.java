@@ -104,7 +104,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
         @Override
         protected String doInBackground(String... params) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -383,7 +383,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
         @Override
         protected String doInBackground(String... params) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -427,7 +427,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
         @Override
         protected String doInBackground(String... params) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);

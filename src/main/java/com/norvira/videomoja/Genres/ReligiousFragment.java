@@ -233,7 +233,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
         @Override
         protected String doInBackground(String... arg0) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(arg0[0], 1);
+            String jsonStr = sh.makeServiceCall(arg0[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -274,7 +274,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
         @Override
         protected String doInBackground(String... arg0) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(arg0[0], 1);
+            String jsonStr = sh.makeServiceCall(arg0[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -448,7 +448,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
         protected String doInBackground(String... arg0) {
 
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(arg0[0], 1);
+            String jsonStr = sh.makeServiceCall(arg0[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);

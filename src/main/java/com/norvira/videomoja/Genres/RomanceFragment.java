@@ -372,7 +372,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
             ServiceHandler sh = new ServiceHandler();
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
 
             if (jsonStr != null) {
 
@@ -524,7 +524,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
             ServiceHandler sh = new ServiceHandler();
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
 
             if (jsonStr != null) {
 
@@ -580,7 +580,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
             ServiceHandler sh = new ServiceHandler();
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
 
             if (jsonStr != null) {
 

@@ -503,7 +503,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected String doInBackground(String... param) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(param[0], 1);
+            String jsonStr = sh.makeServiceCall(param[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -664,7 +664,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected Void doInBackground(Void... arg0) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(tranding_url, 1);
+            String jsonStr = sh.makeServiceCall(tranding_url, ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -733,7 +733,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected Void doInBackground(Void... arg0) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(latest_url, 1);
+            String jsonStr = sh.makeServiceCall(latest_url, ServiceHandler.GET);
             Log.e("Latest: ", "> " + latest_url);
             if (jsonStr != null) {
                 try {
@@ -802,7 +802,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected Void doInBackground(Void... arg0) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(recommended_url, 1);
+            String jsonStr = sh.makeServiceCall(recommended_url, ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -866,7 +866,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected String doInBackground(String... params) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -930,7 +930,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected String doInBackground(String... params) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -995,7 +995,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected String doInBackground(String... params) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -1068,7 +1068,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected String doInBackground(String... params) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -2011,7 +2011,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected String doInBackground(String... params) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -2082,7 +2082,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         protected String doInBackground(String... params) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);

@@ -155,7 +155,7 @@ public class WatchedFragment extends Fragment implements AdapterView.OnItemClick
         protected Void doInBackground(Void... arg0) {
 
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(watch_url, 1);
+            String jsonStr = sh.makeServiceCall(watch_url, ServiceHandler.GET);
             Log.d("response ", "" + jsonStr);
             if (jsonStr != null) {
                 try {
@@ -393,7 +393,7 @@ public class WatchedFragment extends Fragment implements AdapterView.OnItemClick
 
         protected String doInBackground(String... args) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(args[0], 1);
+            String jsonStr = sh.makeServiceCall(args[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
@@ -445,7 +445,7 @@ public class WatchedFragment extends Fragment implements AdapterView.OnItemClick
 
         protected String doInBackground(String... args) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(args[0], 1);
+            String jsonStr = sh.makeServiceCall(args[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);

@@ -135,7 +135,7 @@ public class WatchListFragment extends Fragment implements AdapterView.OnItemCli
 
         protected Void doInBackground(Void... arg0) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(watch_list_url, 1);
+            String jsonStr = sh.makeServiceCall(watch_list_url, ServiceHandler.GET);
             Log.d("response ", "" + jsonStr);
             if (jsonStr != null) {
                 try {

@@ -96,7 +96,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
         @Override
         protected String doInBackground(String... params) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(params[0], 1);
+            String jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);

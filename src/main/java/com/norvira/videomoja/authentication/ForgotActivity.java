@@ -85,7 +85,7 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
         @Override
         protected Void doInBackground(Void... arg0) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(forgot_url, 1);
+            String jsonStr = sh.makeServiceCall(forgot_url, ServiceHandler.GET);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
