@@ -1135,7 +1135,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // infalte the item Layout
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_home_latest, parent, false);
-            MyViewHolder vh = new MyViewHolder(itemView); // pass the view to View Holder
             return new MyViewHolder(itemView);
         }
 
@@ -1260,7 +1259,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // infalte the item Layout
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_home_latest, parent, false);
-            MyViewHolder vh = new MyViewHolder(itemView); // pass the view to View Holder
             return new MyViewHolder(itemView);
         }
 
@@ -1385,7 +1383,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // infalte the item Layout
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_home_latest, parent, false);
-            MyViewHolder vh = new MyViewHolder(itemView); // pass the view to View Holder
             return new MyViewHolder(itemView);
         }
 
@@ -1510,7 +1507,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // infalte the item Layout
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_home_latest, parent, false);
-            MyViewHolder vh = new MyViewHolder(itemView); // pass the view to View Holder
             return new MyViewHolder(itemView);
         }
 
@@ -1632,7 +1628,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // infalte the item Layout
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_home_latest, parent, false);
-            MyViewHolder vh = new MyViewHolder(itemView); // pass the view to View Holder
             return new MyViewHolder(itemView);
         }
 
@@ -1755,7 +1750,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // infalte the item Layout
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_home_latest, parent, false);
-            MyViewHolder vh = new MyViewHolder(itemView); // pass the view to View Holder
             return new MyViewHolder(itemView);
         }
 
@@ -1877,7 +1871,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // infalte the item Layout
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_home_latest, parent, false);
-            MyViewHolder vh = new MyViewHolder(itemView); // pass the view to View Holder
             return new MyViewHolder(itemView);
         }
 
