@@ -99,7 +99,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
     private void onLoad() {
         grid_action.stopRefresh();
         grid_action.stopLoadMore();
-        grid_action.setRefreshTime("\u00e5\u02c6\u0161\u00e5\u02c6\u0161");
+        grid_action.setRefreshTime("刚刚");
     }
 
 

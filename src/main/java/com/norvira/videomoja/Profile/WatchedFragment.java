@@ -78,7 +78,7 @@ public class WatchedFragment extends Fragment implements AdapterView.OnItemClick
     private void onLoad() {
         grid_watched.stopRefresh();
         grid_watched.stopLoadMore();
-        grid_watched.setRefreshTime("\u00e5\u02c6\u0161\u00e5\u02c6\u0161");
+        grid_watched.setRefreshTime("刚刚");
     }
 
 

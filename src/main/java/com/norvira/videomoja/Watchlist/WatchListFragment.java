@@ -73,7 +73,7 @@ public class WatchListFragment extends Fragment implements AdapterView.OnItemCli
     private void onLoad() {
         grid_watch_list.stopRefresh();
         grid_watch_list.stopLoadMore();
-        grid_watch_list.setRefreshTime("\u00e5\u02c6\u0161\u00e5\u02c6\u0161");
+        grid_watch_list.setRefreshTime("刚刚");
     }
 
     @Override
