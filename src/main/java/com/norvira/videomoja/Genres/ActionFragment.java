@@ -51,7 +51,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
     String action_url;
     private Tracker mTracker;
     int lastValueSize;
-    String final_result,UserId;
+    String UserId;
     private XListView grid_action;
     private SwipeRefreshLayout swipeRefreshLayout;
     private Handler mHandler;

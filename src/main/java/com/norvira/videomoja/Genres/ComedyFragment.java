@@ -51,7 +51,6 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
     ArrayList<HashMap<String,String>> arr_image;
     String comedy_url;
     private Handler mHandler;
-    String final_result;
     private SwipeRefreshLayout swipeRefreshLayout;
     public int categoryId=9;
     int lastValueSize;

@@ -50,7 +50,6 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
     private Handler mHandler;
     private SwipeRefreshLayout swipeRefreshLayout;
     String action_url;
-    String final_result;
     int pagenumber = 0;
     public int categoryId = 4;
     private Tracker mTracker;

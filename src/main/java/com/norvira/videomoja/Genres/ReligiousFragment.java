@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class ReligiousFragment extends Fragment implements AdapterView.OnItemClickListener, XListView.IXListViewListener, SwipeRefreshLayout.OnRefreshListener {
     ArrayList<HashMap<String, String>> arr_image;
     ImageAdapter imageAdapter;
-    String action_url, final_result, UserId;
+    String action_url, UserId;
     int pagenumber = 0, lastValueSize;
     private Handler mHandler;
     private SwipeRefreshLayout swipeRefreshLayout;

@@ -47,7 +47,6 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
     int pagenumber = 0;
     ImageAdapter imageAdapter;
     String action_url;
-    String final_result;
     ArrayList<HashMap<String, String>> arr_image;
 
     private XListView grid_romance;

@@ -70,7 +70,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     ArrayList<HashMap<String, String>> array_latest, array_trending, array_recommended, array_romance, array_action, array_comedy, array_top_rated, arrayList;
     TextView text_check_login_register;
     RecyclerView recycler_latest, recycler_trending, recycler_recommended, recycler_romance, recycler_action, recycler_comedy, recycler_top_rated;
-    String final_result;
     private static int currentPage;
     int NUM_PAGES;
     ViewPager view_pager;

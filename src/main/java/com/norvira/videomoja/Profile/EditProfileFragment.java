@@ -47,7 +47,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
 
     EditText edit_username, edit_email, edit_password;
     TextView text_save, text_logout;
-    String UserID, Username, Useremail, Password, Imageprofile, result_final, Get_Id
+    String UserID, Username, Useremail, Password, Imageprofile, Get_Id
             , Get_Username, Get_Useremail, Get_Avatar, Get_Password;
     GoogleApiClient mGoogleApiClient;
     @Override

@@ -44,7 +44,7 @@ public class WatchedFragment extends Fragment implements AdapterView.OnItemClick
     private XListView grid_watched;
     LatestAdapter latestAdapter;
     ArrayList<HashMap<String, String>> arr_image;
-    String watch_url,UserID,final_result,success;
+    String watch_url,UserID;
     private SwipeRefreshLayout swipeRefreshLayout;
     private Handler mHandler;
     int pagenumber = 0,lastValueSize;

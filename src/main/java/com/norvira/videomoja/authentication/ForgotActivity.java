@@ -25,7 +25,7 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
     EditText edit_forgot_username, edit_forgot_email;
     TextView text_forgot;
     ProgressDialog pDialog;
-    String success, forgot_url;
+    String forgot_url;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

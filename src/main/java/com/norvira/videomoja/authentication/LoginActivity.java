@@ -26,7 +26,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     EditText edit_login_username, edit_login_password;
     TextView text_login, text_login_register, text_login_forgot;
     String login_url, username, password;
-    String result_final;
     Intent intent;
 
     String UserId, UserName, Email, Password, ProfilePic;

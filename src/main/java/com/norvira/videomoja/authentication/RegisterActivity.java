@@ -28,7 +28,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     CheckBox check_policy;
     TextView text_register, text_privacy_policy, text_terms;
     String signup_url, username, password, email;
-    String result_final;
     Intent intent;
 
     String UserId, UserName, Email, Password, ProfilePic;
