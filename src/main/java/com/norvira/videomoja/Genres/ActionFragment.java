@@ -175,7 +175,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
         pagenumber++;
         if (Constant.isOnline(getActivity())) {
             action_url = "http://streamsite.example/api/service.php?method=getVideoListById&menuId=" + categoryId + "&getpage=" + pagenumber;
-            new listAs().execute(action_url);
+            new GetVideoList().execute(action_url);
         } else {
             pagenumber--;
             Constant.CheckInternet(getActivity());
@@ -183,7 +183,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
 
-    class listAs extends AsyncTask<String, String, String> {
+    class GetVideoList extends AsyncTask<String, String, String> {
         String final_result;
         ArrayList<HashMap<String, String>> rows = new ArrayList<>();
 

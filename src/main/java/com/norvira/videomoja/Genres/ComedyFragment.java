@@ -116,7 +116,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
         pagenumber=pagenumber+1;
         if (Constant.isOnline(getActivity())) {
             comedy_url = "http://media-host.example/api/service.php?method=getVideoListById&menuId="+categoryId+"&getpage=" + pagenumber;
-            new listAs().execute(comedy_url);
+            new GetVideoList().execute(comedy_url);
         }else{
             pagenumber=pagenumber-1;
             Constant.CheckInternet(getActivity());
@@ -346,7 +346,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
         startActivity(Intent.createChooser(shareIntent, "Share link using"));
 
     }
-    class listAs extends AsyncTask<String, String, String> {
+    class GetVideoList extends AsyncTask<String, String, String> {
         String final_result;
         ArrayList<HashMap<String,String>> rows=new ArrayList<>();
         @Override

@@ -91,7 +91,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
         getActivity().overridePendingTransition(R.anim.open_next, R.anim.close_next);
     }
 
-    class listAs extends AsyncTask<String, String, String> {
+    class GetVideoList extends AsyncTask<String, String, String> {
         String final_result;
         ArrayList<HashMap<String, String>> rows = new ArrayList<>();
 
@@ -155,7 +155,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
         pagenumber += 1;
         if (Constant.isOnline(getActivity())) {
             action_url = "http://videoportal.example/api/service.php?method=getVideoListById" + "&" + "menuId=" + categoryId + "&getpage=" + pagenumber;
-            new listAs().execute(new String[]{action_url});
+            new GetVideoList().execute(new String[]{action_url});
         } else {
             pagenumber -= 1;
             Constant.CheckInternet(getActivity());

@@ -109,7 +109,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
         pagenumber++;
         if (Constant.isOnline(getActivity())) {
             action_url = "http://streamhub.example/api/service.php?method=getVideoListById&menuId=" + categoryId + "&getpage=" + pagenumber;
-            new listAs().execute(action_url);
+            new GetVideoList().execute(action_url);
         } else {
             pagenumber--;
             Constant.CheckInternet(getActivity());
@@ -436,7 +436,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
         }
     }
 
-    class listAs extends AsyncTask<String, String, String> {
+    class GetVideoList extends AsyncTask<String, String, String> {
         String final_result;
         ArrayList<HashMap<String, String>> rows = new ArrayList<>();
         @Override

@@ -137,7 +137,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
 
             action_url = "http://videoapp.example/api/service.php?method=getVideoListById&menuId=" + categoryId +"&getpage="+ pagenumber;
 
-            new listAs().execute(action_url);
+            new GetVideoList().execute(action_url);
 
         } else {
             pagenumber = pagenumber - 1;
@@ -354,7 +354,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
 
     }
 
-    class listAs extends AsyncTask<String, String, String> {
+    class GetVideoList extends AsyncTask<String, String, String> {
 
         String final_result;
         ArrayList<HashMap<String, String>> rows = new ArrayList<>();

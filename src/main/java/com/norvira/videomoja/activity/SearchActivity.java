@@ -63,7 +63,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
                     String text = Constant.replaceSpace(edit_search.getText().toString());
                     if (Constant.isOnline(this)) {
                         search_url = AppConstant.TAG_BaseUrl + AppConstant.TAG_Method_SearchVideo + AppConstant.TAG_SearchVideo_Text + text;
-                        new listAs().execute(search_url);
+                        new SearchVideo().execute(search_url);
                     } else {
                         Constant.CheckInternet(this);
                     }
@@ -83,7 +83,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
         overridePendingTransition(R.anim.open_next, R.anim.close_next);
     }
 
-    class listAs extends AsyncTask<String, String, String> {
+    class SearchVideo extends AsyncTask<String, String, String> {
         ArrayList<HashMap<String, String>> arr_found = new ArrayList<HashMap<String, String>>();
         String final_result;
 

@@ -61,7 +61,7 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
                     String email = Uri.encode(edit_forgot_email.getText().toString());
                     if (Constant.isOnline(this)) {
                         forgot_url = "http://service.example/api/service.php?method=forgotPassword&username=" + Username + "&email=" + email;
-                        new listAs().execute();
+                        new ForgotPassword().execute();
                     } else {
                         Constant.CheckInternet(this);
                     }
@@ -73,7 +73,7 @@ public class ForgotActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    public class listAs extends AsyncTask<Void, Void, Void> {
+    public class ForgotPassword extends AsyncTask<Void, Void, Void> {
         String success;
 
         @Override

@@ -60,7 +60,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     password = edit_login_password.getText().toString();
                     if (Constant.isOnline(this)) {
                         login_url = AppConstant.TAG_BaseUrl + AppConstant.TAG_Method_Login;
-                        new listAs().execute(login_url);
+                        new Login().execute(login_url);
                     } else {
                         Constant.CheckInternet(this);
                     }
@@ -87,7 +87,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         overridePendingTransition(R.anim.open_next, R.anim.close_next);
     }
 
-    class listAs extends AsyncTask<String, String, String> {
+    class Login extends AsyncTask<String, String, String> {
         String result_final;
 
         @Override

@@ -75,7 +75,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                 if (email.matches(emailPattern)) {
                                     if (Constant.isOnline(this)) {
                                         signup_url = "http://service.example/api/service.php?method=signup";
-                                        new listAs().execute(signup_url);
+                                        new SignUp().execute(signup_url);
                                     }
                                     else
                                         Constant.CheckInternet(this);
@@ -110,7 +110,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         overridePendingTransition(R.anim.open_next, R.anim.close_next);
     }
 
-    class listAs extends AsyncTask<String, String, String> {
+    class SignUp extends AsyncTask<String, String, String> {
         String result_final;
 
         @Override
