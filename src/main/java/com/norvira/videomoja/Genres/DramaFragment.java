@@ -155,7 +155,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
         pagenumber += 1;
         if (Constant.isOnline(getActivity())) {
             action_url = "http://videoportal.example/api/service.php?method=getVideoListById" + "&" + "menuId=" + categoryId + "&getpage=" + pagenumber;
-            new GetVideoList().execute(new String[]{action_url});
+            new GetVideoList().execute(action_url);
         } else {
             pagenumber -= 1;
             Constant.CheckInternet(getActivity());
@@ -364,7 +364,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
 
         if (Constant.isOnline(getActivity())) {
             final String add_watch_list = "http://videoportal.example/api/service.php?" + "method=addVideoToWatchLetter" + "&" + "userId=" + UserId + "&" + "videoId=" + VideoId;
-            new AddWatchList().execute(new String[]{add_watch_list});
+            new AddWatchList().execute(add_watch_list);
         } else {
             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
@@ -409,7 +409,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
     public void addFavouriteMovie(String VideoId) {
         if (Constant.isOnline(getActivity())) {
             final String add_favorite_list = "http://videoportal.example/api/service.php?" + "method=addVideoFavorites" + "&" + "userId=" + UserId + "&" + "videoId=" + VideoId;
-            new AddFavorite().execute(new String[]{add_favorite_list});
+            new AddFavorite().execute(add_favorite_list);
         } else {
             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
