@@ -260,7 +260,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
 
         public View getView(final int position, View convert, ViewGroup parent) {
             if (convert == null) {
-                convert = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.text_genres_action, parent, false);
+                convert = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.text_genres_action, parent, false);
                 holder = new ViewHolder();
                 holder.image_genres_action = (ImageView) convert.findViewById(R.id.image_genres_action);
                 holder.text_video_title = (TextView) convert.findViewById(R.id.text_video_title);
