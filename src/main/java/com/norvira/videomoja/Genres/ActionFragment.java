@@ -112,7 +112,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
 
                 try {
 
-                    if (android.os.Build.VERSION.SDK_INT > 9) {
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                                 .permitAll().build();
                         StrictMode.setThreadPolicy(policy);
@@ -140,7 +140,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
                 if (getActivity() == null) return;
 
                 try {
-                    if (android.os.Build.VERSION.SDK_INT > 9) {
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                                 .permitAll().build();
                         StrictMode.setThreadPolicy(policy);

@@ -139,7 +139,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
             public void run() {
                 if (getActivity() == null) return;
                 try {
-                    if (Build.VERSION.SDK_INT > 9) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                         StrictMode.ThreadPolicy policy = new
                                 StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
@@ -169,7 +169,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
             public void run() {
                 if (getActivity() == null) return;
                 try {
-                    if (Build.VERSION.SDK_INT > 9) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                         StrictMode.ThreadPolicy policy = new
                                 StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);

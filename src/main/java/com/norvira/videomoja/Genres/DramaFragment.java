@@ -177,7 +177,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
             public void run() {
                 if (getActivity() == null) return;
                 try {
-                    if (Build.VERSION.SDK_INT > 9) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
                     }
@@ -202,7 +202,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
             public void run() {
                 if (getActivity() == null) return;
                 try {
-                    if (Build.VERSION.SDK_INT > 9) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
                     }

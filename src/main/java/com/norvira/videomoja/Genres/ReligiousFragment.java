@@ -132,7 +132,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
             public void run() {
                 if (getActivity() == null) return;
                 try {
-                    if (Build.VERSION.SDK_INT > 9) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
                     }
@@ -157,7 +157,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
             public void run() {
                 if (getActivity() == null) return;
                 try {
-                    if (Build.VERSION.SDK_INT > 9) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
                     }

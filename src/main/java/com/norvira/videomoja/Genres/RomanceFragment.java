@@ -160,7 +160,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
                 if (getActivity() == null) return;
                 try {
 
-                    if (Build.VERSION.SDK_INT > 9) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
                     }
@@ -191,7 +191,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
                 if (getActivity() == null) return;
                 try {
 
-                    if (Build.VERSION.SDK_INT > 9) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
                     }
