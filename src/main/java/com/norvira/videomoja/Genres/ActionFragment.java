@@ -65,7 +65,7 @@ public class ActionFragment extends Fragment implements AdapterView.OnItemClickL
         MyApplication application = (MyApplication) getActivity().getApplication();
         mTracker = application.getDefaultTracker();
 
-        mTracker.setScreenName("" + name);
+        mTracker.setScreenName(name);
         mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Action")
                 .setAction("Share")

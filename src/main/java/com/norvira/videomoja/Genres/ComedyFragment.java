@@ -65,7 +65,7 @@ public class ComedyFragment extends Fragment implements AdapterView.OnItemClickL
         MyApplication application = (MyApplication) getActivity().getApplication();
         mTracker = application.getDefaultTracker();
         // Set screen name.
-        mTracker.setScreenName("" + name);
+        mTracker.setScreenName(name);
         // Send an analytics event.
         mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Action")

@@ -59,7 +59,7 @@ public class DramaFragment extends Fragment implements AdapterView.OnItemClickLi
         View view = inflater.inflate(R.layout.fragment_drama, container, false);
         MyApplication application = (MyApplication) getActivity().getApplication();
         mTracker = application.getDefaultTracker();
-        mTracker.setScreenName("" + name);
+        mTracker.setScreenName(name);
         mTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Share").build());
         UserId = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("UserId", null);
         arr_image = new ArrayList<HashMap<String, String>>();

@@ -63,7 +63,7 @@ public class ReligiousFragment extends Fragment implements AdapterView.OnItemCli
 
         MyApplication application = (MyApplication) getActivity().getApplication();
         mTracker = application.getDefaultTracker();
-        mTracker.setScreenName("" + name);
+        mTracker.setScreenName(name);
         mTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Share").build());
 
         UserId = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("UserId", null);

@@ -69,7 +69,7 @@ public class RomanceFragment extends Fragment implements AdapterView.OnItemClick
         MyApplication application = (MyApplication) getActivity().getApplication();
         mTracker = application.getDefaultTracker();
 
-        mTracker.setScreenName("" + name);
+        mTracker.setScreenName(name);
         mTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Share").build());
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());

@@ -56,9 +56,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MyApplication application = (MyApplication)getApplication();
         mTracker =application.getDefaultTracker();
 
-        // mTracker is declared further down but is assigned just above, before this first use. The
-        // empty-string concatenation turns name into a String.
-        mTracker.setScreenName(""+name);
+        mTracker.setScreenName(name);
         // Sent once per creation of this activity, including recreation after a configuration
         // change.
         mTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Share").build());
