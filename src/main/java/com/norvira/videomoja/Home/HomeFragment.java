@@ -615,7 +615,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             });
 
 
-            ((ViewPager) container).addView(viewItem);
+            container.addView(viewItem);
             return viewItem;
         }
 
@@ -631,12 +631,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((View) object);
+            return view == object;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
     }
 
