@@ -75,7 +75,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     ViewPager view_pager;
     Timer timer;
     AdView adView, adView1;
-    int start_time = 500, end_time = 4000;
+    int slider_delay = 500, slider_period = 4000;
     boolean loading_latest, loading_trending, loading_recommended, loading_romance, loading_action, loading_comedy, loading_top_rated;
 
     @Override
@@ -566,7 +566,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     public void run() {
                         handler.post(Update);
                     }
-                }, start_time, end_time);
+                }, slider_delay, slider_period);
             }
         }
     }
