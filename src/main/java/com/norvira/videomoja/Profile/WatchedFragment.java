@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 public class WatchedFragment extends Fragment implements AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener,XListView.IXListViewListener{
     private XListView grid_watched;
-    LatestAdapter latestAdapter;
+    WatchedAdapter watchedAdapter;
     ArrayList<HashMap<String, String>> arr_image;
     String watch_url,UserID;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -96,7 +96,7 @@ public class WatchedFragment extends Fragment implements AdapterView.OnItemClick
                     pagenumber = 0;
                     arr_image.clear();
                     geneItems();
-                    latestAdapter.notifyDataSetChanged();
+                    watchedAdapter.notifyDataSetChanged();
                     onLoad();
 
                 }catch (Exception e)
@@ -120,7 +120,7 @@ public class WatchedFragment extends Fragment implements AdapterView.OnItemClick
                         StrictMode.setThreadPolicy(policy);
                     }
                     geneItems();
-                    latestAdapter.notifyDataSetChanged();
+                    watchedAdapter.notifyDataSetChanged();
                     onLoad();
                 }catch (Exception e)
                 {
@@ -194,12 +194,12 @@ public class WatchedFragment extends Fragment implements AdapterView.OnItemClick
                 if (success != null && !success.isEmpty()) {
                     if (success.equals("1")) {
                         arr_image.addAll(rows);
-                        if (latestAdapter == null) {
-                            latestAdapter = new LatestAdapter(getActivity(), arr_image);
-                            grid_watched.setAdapter(latestAdapter);
+                        if (watchedAdapter == null) {
+                            watchedAdapter = new WatchedAdapter(getActivity(), arr_image);
+                            grid_watched.setAdapter(watchedAdapter);
                         } else {
-                            latestAdapter.arrayList = new ArrayList<>(arr_image);
-                            latestAdapter.notifyDataSetChanged();
+                            watchedAdapter.arrayList = new ArrayList<>(arr_image);
+                            watchedAdapter.notifyDataSetChanged();
                         }
                         swipeRefreshLayout.setRefreshing(false);
 
@@ -223,11 +223,11 @@ public class WatchedFragment extends Fragment implements AdapterView.OnItemClick
 
     }
 
-    public class LatestAdapter extends BaseAdapter {
+    public class WatchedAdapter extends BaseAdapter {
         private Context context;
         ArrayList<HashMap<String, String>> arrayList;
         ViewHolder holder;
-        public LatestAdapter(Context context, ArrayList<HashMap<String, String>> arrayList) {
+        public WatchedAdapter(Context context, ArrayList<HashMap<String, String>> arrayList) {
             this.context = context;
             this.arrayList = new ArrayList<>(arrayList);
         }
