@@ -18,7 +18,7 @@ public class ServiceHandler {
     public static final int POST = 2;
 
     /**
-     * Calls url (method GET is a GET, any other a POST) and returns the answer's body, or null when
+     * Calls url (a GET when method is GET, else a POST) and returns the answer's body, or null when
      * the call fails. form, names and values in turn, is sent URL-encoded as a POST's body.
      */
     public String makeServiceCall(String url, int method, String... form) {
